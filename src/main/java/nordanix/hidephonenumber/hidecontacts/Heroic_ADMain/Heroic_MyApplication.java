@@ -1,0 +1,145 @@
+package nordanix.hidephonenumber.hidecontacts.Heroic_ADMain;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.onesignal.OneSignal;
+
+/**
+ * Application-wide hub that records the activity an app open ad may cover and tries to show that
+ * ad each time the whole process returns to the foreground.
+ */
+public class Heroic_MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    public static boolean foregroundFlag = false;
+    public static SharedPreferences prefs;
+    private static Context appContext;
+    AppOpenAdManager appOpenAdManager;
+    private Activity currentActivity;
+
+    @SuppressLint("WrongConstant")
+    private void createServiceChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(new NotificationChannel("WhatsShake Service", "WhatsShake Service", 3));
+        }
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // The activity is not replaced while an app open ad is on screen, so the manager keeps the
+        // activity it opened the ad over.
+        if (!AppOpenAdManager.isShowing) {
+            currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        Context context = appContext;
+        // Mode 0 is MODE_PRIVATE. This file is named after the package, which is a different file
+        // from the ones AdPreferences reads and writes.
+        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs.edit();
+
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.k(this);
+        OneSignal.g("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.q0();
+        appContext = getApplicationContext();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createServiceChannel();
+        }
+        AudienceNetworkAds.initialize(this);
+        l0.a.c(this);
+
+        PreferenceManager.getDefaultSharedPreferences(this).getBoolean("NIGHT_MODE", false);
+
+
+        // The init callback ignores the status, so ads are requested without waiting for
+        // initialization to finish.
+        MobileAds.initialize(this, new h2.c_2() {
+            @Override
+            public void a(h2.b_2 initializationStatus) {
+
+            }
+        });
+        // This must run before the first activity starts, or currentActivity stays null and the
+        // foreground check has nothing to show over.
+        registerActivityLifecycleCallbacks(this);
+
+        // Add an observer for the app lifecycle events
+        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        // The manager is created after the observer is registered, but ON_START is only delivered
+        // later on the main thread, so it exists by the time onMoveToForeground runs.
+        appOpenAdManager = new AppOpenAdManager();
+
+
+        context = getApplicationContext();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
+
+
+        context = getApplicationContext();
+        sharedPreferences = context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
+
+    }
+
+    // Move to Foreground Callback
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    protected void onMoveToForeground() {
+        // currentActivity can still be null here if no activity has started yet. On the splash
+        // screen itself the manager declines to show.
+        if (AdPreferences.isNetworkAvailable(currentActivity))
+            appOpenAdManager.showAdIfAvailable(currentActivity, Heroic_SplashScreen.class);
+    }
+
+}
