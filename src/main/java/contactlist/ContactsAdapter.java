@@ -226,6 +226,14 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
     public int getViewTypeCount() {
         return 2;
     }
+
+	/**
+	 * 节表头行为类型1，其余为0
+	 * */
+	@Override
+	public int getItemViewType(int position) {
+		return sectionPositions.contains(position) ? 1 : 0;
+	}
 	
 	/**
 	 * ContactsAdapter的视图缓存类，为了提高加载执行的效率
@@ -253,7 +261,7 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 		if (convertView == null) {
 			holder = new ViewHolder();
 			
-			// The type comes from BaseAdapter's getItemViewType, and the view is inflated for that
+			// The type comes from getItemViewType (1 for section rows), and the view is inflated for that
 			// type. A recycled convertView is reused without re-checking its layout.
 			int type = getItemViewType(position);
 			switch (type) {

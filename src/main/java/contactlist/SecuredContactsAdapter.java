@@ -225,6 +225,14 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
     public int getViewTypeCount() {
         return 2;
     }
+
+	/**
+	 * 节表头行为类型1，其余为0
+	 * */
+	@Override
+	public int getItemViewType(int position) {
+		return sectionPositions.contains(position) ? 1 : 0;
+	}
 	
 	/**
 	 * SecuredContactsAdapter的视图缓存类，为了提高加载执行的效率
@@ -251,7 +259,7 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
 		if (convertView == null) {
 			holder = new ViewHolder();
 			
-			// The type comes from BaseAdapter's getItemViewType, and the view is inflated for that
+			// The type comes from getItemViewType (1 for section rows), and the view is inflated for that
 			// type. A recycled convertView is reused without re-checking its layout.
 			int type = getItemViewType(position);
 			switch (type) {

@@ -45,7 +45,7 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
 
         @Override
         public void onAction() {
-            ((Heroic_lord_Main_Activity) ContactsFragment.this.g()).updateSearch();
+            ((Heroic_lord_Main_Activity) ContactsFragment.this.getActivity()).updateSearch();
         }
     }
 
@@ -69,7 +69,7 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
         this.contacts = new ArrayList<>();
         new ArrayList();
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ContactAdapter contactAdapter = new ContactAdapter(this.context, this.contacts);
         this.adapter = contactAdapter;
         contactAdapter.setListener(this);
@@ -82,8 +82,8 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // Reloads contacts and reapplies the current search text.
         onRefresh();
     }
@@ -107,7 +107,7 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The context must be set before setupList, because the adapter and loader receive it.
-        this.context = g();
+        this.context = getActivity();
         initViews(view);
         setupRefresh();
         setupList();
@@ -118,7 +118,7 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
                 // when no section starts with it, and then no scroll happens.
                 int positionForSection = ContactsFragment.this.adapter.getPositionForSection(str.charAt(0));
                 if (positionForSection != -1) {
-                    ContactsFragment.this.recyclerView.h(positionForSection);
+                    ContactsFragment.this.recyclerView.scrollToPosition(positionForSection);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
      * reapplied to the fresh data.
      */
     public void loadContacts(final boolean z) {
-        if (Heroic_lord_Main_Activity.countMissingPermissions(Heroic_lord_Main_Activity.permissions, g()) == 0) {
+        if (Heroic_lord_Main_Activity.countMissingPermissions(Heroic_lord_Main_Activity.permissions, getActivity()) == 0) {
             new ContactLoader(this.context, false, new OnContactsLoadedListener() {
                 @Override
                 public void onContactsLoaded(ArrayList<Contact> arrayList) {
@@ -169,7 +169,7 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
                     if (z) {
                         ContactsFragment.this.updateContacts(arrayList);
                     } else {
-                        ContactsFragment.this.filterContacts(((Heroic_lord_Main_Activity) ContactsFragment.this.g()).getSearchText());
+                        ContactsFragment.this.filterContacts(((Heroic_lord_Main_Activity) ContactsFragment.this.getActivity()).getSearchText());
                     }
                 }
             }).execute(new Void[0]);

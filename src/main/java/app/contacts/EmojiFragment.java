@@ -45,7 +45,7 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
 
         @Override
         public void onAction() {
-            ((Heroic_lord_Main_Activity) EmojiFragment.this.g()).updateSearch();
+            ((Heroic_lord_Main_Activity) EmojiFragment.this.getActivity()).updateSearch();
         }
     }
 
@@ -68,7 +68,7 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
         contactAdapter.setListener(this);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadEmojis(true);
     }
 
@@ -77,8 +77,8 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // Reloads entries and reapplies the current search text.
         onRefresh();
     }
@@ -101,7 +101,7 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The context must be set before setupList, because the adapter and loader receive it.
-        this.context = g();
+        this.context = getActivity();
         initViews(view);
         setupRefresh();
         setupList();
@@ -112,7 +112,7 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
                 // happens.
                 int positionForSection = EmojiFragment.this.adapter.getPositionForSection(str.charAt(0));
                 if (positionForSection != -1) {
-                    EmojiFragment.this.recyclerView.h(positionForSection);
+                    EmojiFragment.this.recyclerView.scrollToPosition(positionForSection);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
      * text is reapplied to the new data.
      */
     public void loadEmojis(final boolean z) {
-        if (Heroic_lord_Main_Activity.countMissingPermissions(Heroic_lord_Main_Activity.permissions, g()) == 0) {
+        if (Heroic_lord_Main_Activity.countMissingPermissions(Heroic_lord_Main_Activity.permissions, getActivity()) == 0) {
             new ContactLoader(this.context, true, new OnContactsLoadedListener() {
                 @Override
                 public void onContactsLoaded(ArrayList<Contact> arrayList) {
@@ -175,7 +175,7 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
                     if (z) {
                         EmojiFragment.this.updateEmojis(arrayList);
                     } else {
-                        EmojiFragment.this.filterEmojis(((Heroic_lord_Main_Activity) EmojiFragment.this.g()).getSearchText());
+                        EmojiFragment.this.filterEmojis(((Heroic_lord_Main_Activity) EmojiFragment.this.getActivity()).getSearchText());
                     }
                 }
             }).execute(new Void[0]);

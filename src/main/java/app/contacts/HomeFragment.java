@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
      * adapter's pages.
      */
     private void setupTabs() {
-        this.pagerAdapter = new EmojiPagerAdapter(l());
+        this.pagerAdapter = new EmojiPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.viewPager.setOnPageChangeListener(new PageChangeListener());
@@ -72,14 +72,14 @@ public class HomeFragment extends Fragment {
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         PageChangeListener() {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             // Records the page index passed to this callback; getCurrentPage returns it and starts
             // at 0.
             HomeFragment.this.currentPage = i;

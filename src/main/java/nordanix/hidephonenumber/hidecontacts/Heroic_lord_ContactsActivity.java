@@ -35,6 +35,9 @@ import android.widget.TextView;
 
 import contactlist.ContactsAdapter;
 
+import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.BaseAdActivity;
+import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.DoneCallback;
+
 import nordanix.hidephonenumber.listviewfilter.ui.IndexBarViewC;
 import nordanix.hidephonenumber.listviewfilter.ui.PinnedHeaderListViewC;
 
@@ -43,7 +46,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-public class Heroic_lord_ContactsActivity extends Heroic_ADMain.BaseAdActivity {
+public class Heroic_lord_ContactsActivity extends BaseAdActivity {
     public static Activity currentActivity;
     public static RelativeLayout buttonLayout;
     public static Button secureButton;
@@ -207,7 +210,7 @@ public class Heroic_lord_ContactsActivity extends Heroic_ADMain.BaseAdActivity {
      * lookup key, and the delete goes through CONTENT_LOOKUP_URI. An id with no row does nothing.
      * A failure on one row is printed, and the loop moves on to the next row.
      */
-    public void deleteContact(Context ctx, String id) {
+    public static void deleteContact(Context ctx, String id) {
         try {
             ContentResolver cr = ctx.getContentResolver();
             String where = ContactsContract.Contacts._ID + " = ? ";
@@ -594,17 +597,6 @@ public class Heroic_lord_ContactsActivity extends Heroic_ADMain.BaseAdActivity {
     }
 
     /**
-     * ACTION_DIAL opens the dialer with the number filled in. It does not place the call, so no
-     * call permission is needed here.
-     */
-    public void callNumber(String number) {
-        Log.e("Permission:","Permission Granted!");
-        Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + number));
-        startActivity(intent);
-    }
-
-    /**
      * Stores one contact through ContactDatabase. numbers and types are comma-joined strings and
      * may both be null when the contact has no entries.
      */
@@ -630,7 +622,7 @@ public class Heroic_lord_ContactsActivity extends Heroic_ADMain.BaseAdActivity {
     @Override
     public void onBackPressed() {
         // Closing the screen waits for the interstitial, and finish runs only from its callback.
-        showInterstitialThen(new Heroic_ADMain.DoneCallback() {
+        showInterstitialThen(new DoneCallback() {
             @Override
             public void onDone() {
                 Heroic_lord_ContactsActivity.this.finish();

@@ -853,7 +853,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                 // or OperationApplicationException is only logged, and the success message is
                 // skipped.
                 getContentResolver().applyBatch("com.android.contacts", ops);
-                Notifier.showSuccess(this, "Heroic_lord_Contact is successfully added!");
+                ToastHelper.showMessage(this, "Heroic_lord_Contact is successfully added!");
 
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1054,7 +1054,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             sendMail.setType("vnd.android-dir/mms-sms");
             startActivity(sendMail);
         } catch (Exception e) {
-            Notifier.showError(this, "SMS failed, please try again later!");
+            ToastHelper.showToast(this, "SMS failed, please try again later!");
             e.printStackTrace();
         }
 
@@ -1192,7 +1192,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                         HiddenContact item = sectionedContacts.get(i);
                         if (item.isHidden()) {
 
-                            int mPhoneNumberCount = item.phoneNumbers.size();
+                            int mPhoneNumberCount = item.entries.size();
                             mID = item.getId();
                             mName = item.getName();
                             path = item.getPicture();
@@ -1213,18 +1213,18 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                             // a NullPointerException that is caught below.
                             if (mPhoneNumberCount == 1) {
 
-                                mPhoneNumber = item.phoneNumbers.get(mPosition).number;
-                                mPhoneNumberType = item.phoneNumbers.get(mPosition).type;
+                                mPhoneNumber = item.entries.get(mPosition).number;
+                                mPhoneNumberType = item.entries.get(mPosition).type;
 
                             } else if (mPhoneNumberCount > 1) {
 
-                                mPhoneNumber = item.phoneNumbers.get(mPosition).number;
-                                mPhoneNumberType = item.phoneNumbers.get(mPosition).type;
+                                mPhoneNumber = item.entries.get(mPosition).number;
+                                mPhoneNumberType = item.entries.get(mPosition).type;
 
                                 for (int j = mPosition + 1; j < mPhoneNumberCount; j++) {
 
-                                    String phoneNumber = item.phoneNumbers.get(j).number;
-                                    String phoneNumberType = item.phoneNumbers.get(j).type;
+                                    String phoneNumber = item.entries.get(j).number;
+                                    String phoneNumberType = item.entries.get(j).type;
 
                                     mPhoneNumber += ("," + phoneNumber);
                                     mPhoneNumberType += ("," + phoneNumberType);
@@ -1264,7 +1264,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                         HiddenContact item = sectionedContacts.get(i);
                         if (item.isHidden()) {
 
-                            int mPhoneNumberCount = item.phoneNumbers.size();
+                            int mPhoneNumberCount = item.entries.size();
                             mID = item.getId();
                             mName = item.getName();
                             path = item.getPicture();
@@ -1278,18 +1278,18 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                             if (mPhoneNumberCount == 1) {
 
-                                mPhoneNumber = item.phoneNumbers.get(mPosition).number;
-                                mPhoneNumberType = item.phoneNumbers.get(mPosition).type;
+                                mPhoneNumber = item.entries.get(mPosition).number;
+                                mPhoneNumberType = item.entries.get(mPosition).type;
 
                             } else if (mPhoneNumberCount > 1) {
 
-                                mPhoneNumber = item.phoneNumbers.get(mPosition).number;
-                                mPhoneNumberType = item.phoneNumbers.get(mPosition).type;
+                                mPhoneNumber = item.entries.get(mPosition).number;
+                                mPhoneNumberType = item.entries.get(mPosition).type;
 
                                 for (int j = mPosition + 1; j < mPhoneNumberCount; j++) {
 
-                                    String phoneNumber = item.phoneNumbers.get(j).number;
-                                    String phoneNumberType = item.phoneNumbers.get(j).type;
+                                    String phoneNumber = item.entries.get(j).number;
+                                    String phoneNumberType = item.entries.get(j).type;
 
                                     mPhoneNumber += ("," + phoneNumber);
                                     mPhoneNumberType += ("," + phoneNumberType);
@@ -1473,7 +1473,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                             // The number count and the dialog items are read from the row chosen
                             // when the menu opened. Changes made to sectionedContacts since then
                             // would shift what this index points at.
-                            int mPhoneNumberCount = sectionedContacts.get(selectedPosition).phoneNumbers.size();
+                            int mPhoneNumberCount = sectionedContacts.get(selectedPosition).entries.size();
                             String[] dialogueItems = new String[mPhoneNumberCount];
 
                             switch (position) {
@@ -1481,11 +1481,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                 case 0:
                                     //Call Option
                                     if (mPhoneNumberCount == 1) {
-                                        // A single number places no call.
+                                        callNumber(sectionedContacts.get(selectedPosition).entries.get(0).number.toString());
                                     } else if (mPhoneNumberCount > 1) {
 
                                         for (int j = 0; j < mPhoneNumberCount; j++) {
-                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).number.toString();
+                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).entries.get(j).number.toString();
                                         }
 
                                         sendialog = new Dialog(Heroic_lord_SecuredContactsActivity.this);
@@ -1502,7 +1502,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                             // The size is captured when the listener is created,
                                             // and each chosen number is matched by text against
                                             // the contact's numbers.
-                                            int k = sectionedContacts.get(selectedPosition).phoneNumbers.size();
+                                            int k = sectionedContacts.get(selectedPosition).entries.size();
 
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1510,9 +1510,9 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                 String selectedNumber = dialogueItems[position];
 
                                                 for (int i = 0; i < k; i++) {
-                                                    String number = sectionedContacts.get(selectedPosition).phoneNumbers.get(i).number.toString();
+                                                    String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
-                                                        // No call is placed for the selected number.
+                                                        callNumber(number);
                                                     }
                                                 }
                                                 finalSendialog.dismiss();
@@ -1527,11 +1527,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                 case 1:
                                     //Sms Option
                                     if (mPhoneNumberCount <= 1) {
-                                        sendSms(sectionedContacts.get(selectedPosition).phoneNumbers.get(0).number.toString());
+                                        sendSms(sectionedContacts.get(selectedPosition).entries.get(0).number.toString());
                                     } else if (mPhoneNumberCount > 1) {
 
                                         for (int j = 0; j < mPhoneNumberCount; j++) {
-                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).number.toString();
+                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).entries.get(j).number.toString();
                                         }
 
                                         sendialog = new Dialog(Heroic_lord_SecuredContactsActivity.this);
@@ -1545,7 +1545,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                         final Dialog finalSendialog = sendialog;
                                         sdialogueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                                            int k = sectionedContacts.get(selectedPosition).phoneNumbers.size();
+                                            int k = sectionedContacts.get(selectedPosition).entries.size();
 
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1553,7 +1553,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                 String selectedNumber = dialogueItems[position];
 
                                                 for (int i = 0; i < k; i++) {
-                                                    String number = sectionedContacts.get(selectedPosition).phoneNumbers.get(i).number.toString();
+                                                    String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
                                                         sendSms(number);
                                                     }
@@ -1574,9 +1574,6 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                     String mID;
                                     String path;
 
-                                    // The restore path passes mID, not mName, to insertContact and
-                                    // hideContact. So the id becomes the system display name and
-                                    // the key used for removal.
                                     mName = sectionedContacts.get(selectedPosition).name;
                                     mID = sectionedContacts.get(selectedPosition).id;
                                     path = sectionedContacts.get(selectedPosition).picture;
@@ -1590,18 +1587,18 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                                     if (mPhoneNumberCount == 1) {
 
-                                        mPhoneNumber = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).number;
-                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).type;
+                                        mPhoneNumber = sectionedContacts.get(selectedPosition).entries.get(0).number;
+                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).entries.get(0).type;
 
                                     } else if (mPhoneNumberCount > 1) {
 
-                                        mPhoneNumber = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).number;
-                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).type;
+                                        mPhoneNumber = sectionedContacts.get(selectedPosition).entries.get(0).number;
+                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).entries.get(0).type;
 
                                         for (int j = 1; j < mPhoneNumberCount; j++) {
 
-                                            String phoneNumber = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).number;
-                                            String phoneNumberType = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).type;
+                                            String phoneNumber = sectionedContacts.get(selectedPosition).entries.get(j).number;
+                                            String phoneNumberType = sectionedContacts.get(selectedPosition).entries.get(j).type;
 
                                             mPhoneNumber += ("," + phoneNumber);
                                             mPhoneNumberType += ("," + phoneNumberType);
@@ -1611,8 +1608,8 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                                     try {
 
-                                        insertContact(mID, mPhoneNumber, mPhoneNumberType, path);
-                                        hideContact(mID);
+                                        insertContact(mName, mPhoneNumber, mPhoneNumberType, path);
+                                        hideContact(mName);
                                         // Removing the row before reassigning displayedContacts
                                         // affects the list the adapter uses. Setting
                                         // displayedContacts back to allContacts and reloading then
@@ -1662,7 +1659,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                             Dialog sendialog = null;
-                            int mPhoneNumberCount = sectionedContacts.get(selectedPosition).phoneNumbers.size();
+                            int mPhoneNumberCount = sectionedContacts.get(selectedPosition).entries.size();
                             String[] dialogueItems = new String[mPhoneNumberCount];
 
                             switch (position) {
@@ -1670,11 +1667,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                 case 0:
                                     //Call Option
                                     if (mPhoneNumberCount == 1) {
-                                        // A single number places no call.
+                                        callNumber(sectionedContacts.get(selectedPosition).entries.get(0).number.toString());
                                     } else if (mPhoneNumberCount > 1) {
 
                                         for (int j = 0; j < mPhoneNumberCount; j++) {
-                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).number.toString();
+                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).entries.get(j).number.toString();
                                         }
 
                                         sendialog = new Dialog(Heroic_lord_SecuredContactsActivity.this);
@@ -1688,7 +1685,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                         final Dialog finalSendialog = sendialog;
                                         sdialogueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                                            int k = sectionedContacts.get(selectedPosition).phoneNumbers.size();
+                                            int k = sectionedContacts.get(selectedPosition).entries.size();
 
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1696,9 +1693,9 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                 String selectedNumber = dialogueItems[position];
 
                                                 for (int i = 0; i < k; i++) {
-                                                    String number = sectionedContacts.get(selectedPosition).phoneNumbers.get(i).number.toString();
+                                                    String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
-                                                        // No call is placed for the selected number.
+                                                        callNumber(number);
                                                     }
                                                 }
                                                 finalSendialog.dismiss();
@@ -1713,11 +1710,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                 case 1:
                                     //Sms Option
                                     if (mPhoneNumberCount <= 1) {
-                                        sendSms(sectionedContacts.get(selectedPosition).phoneNumbers.get(0).number.toString());
+                                        sendSms(sectionedContacts.get(selectedPosition).entries.get(0).number.toString());
                                     } else if (mPhoneNumberCount > 1) {
 
                                         for (int j = 0; j < mPhoneNumberCount; j++) {
-                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).number.toString();
+                                            dialogueItems[j] = sectionedContacts.get(selectedPosition).entries.get(j).number.toString();
                                         }
 
                                         sendialog = new Dialog(Heroic_lord_SecuredContactsActivity.this);
@@ -1731,7 +1728,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                         final Dialog finalSendialog = sendialog;
                                         sdialogueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                                            int k = sectionedContacts.get(selectedPosition).phoneNumbers.size();
+                                            int k = sectionedContacts.get(selectedPosition).entries.size();
 
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1739,7 +1736,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                 String selectedNumber = dialogueItems[position];
 
                                                 for (int i = 0; i < k; i++) {
-                                                    String number = sectionedContacts.get(selectedPosition).phoneNumbers.get(i).number.toString();
+                                                    String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
                                                         sendSms(number);
                                                     }
@@ -1773,18 +1770,18 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                                     if (mPhoneNumberCount == 1) {
 
-                                        mPhoneNumber = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).number;
-                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).type;
+                                        mPhoneNumber = sectionedContacts.get(selectedPosition).entries.get(0).number;
+                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).entries.get(0).type;
 
                                     } else if (mPhoneNumberCount > 1) {
 
-                                        mPhoneNumber = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).number;
-                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).phoneNumbers.get(0).type;
+                                        mPhoneNumber = sectionedContacts.get(selectedPosition).entries.get(0).number;
+                                        mPhoneNumberType = sectionedContacts.get(selectedPosition).entries.get(0).type;
 
                                         for (int j = 1; j < mPhoneNumberCount; j++) {
 
-                                            String phoneNumber = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).number;
-                                            String phoneNumberType = sectionedContacts.get(selectedPosition).phoneNumbers.get(j).type;
+                                            String phoneNumber = sectionedContacts.get(selectedPosition).entries.get(j).number;
+                                            String phoneNumberType = sectionedContacts.get(selectedPosition).entries.get(j).type;
 
                                             mPhoneNumber += ("," + phoneNumber);
                                             mPhoneNumberType += ("," + phoneNumberType);
@@ -1794,8 +1791,8 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                                     try {
 
-                                        insertContact(mID, mPhoneNumber, mPhoneNumberType, path);
-                                        hideContact(mID);
+                                        insertContact(mName, mPhoneNumber, mPhoneNumberType, path);
+                                        hideContact(mName);
                                         // The row is removed twice from the search results. After
                                         // that, every entry in allContacts with the same name is
                                         // dropped, so the restored contact disappears from the

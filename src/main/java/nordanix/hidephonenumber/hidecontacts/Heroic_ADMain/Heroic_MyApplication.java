@@ -118,7 +118,7 @@ public class Heroic_MyApplication extends Application implements Application.Act
         registerActivityLifecycleCallbacks(this);
 
         // Add an observer for the app lifecycle events
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The manager is created after the observer is registered, but ON_START is only delivered
         // later on the main thread, so it exists by the time onMoveToForeground runs.
         appOpenAdManager = new AppOpenAdManager();

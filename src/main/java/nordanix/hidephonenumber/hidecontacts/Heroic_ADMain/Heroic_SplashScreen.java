@@ -24,7 +24,10 @@ import nordanix.hidephonenumber.hidecontacts.R;
 
 import java.util.EnumSet;
 
-import k4.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,26 +78,26 @@ public class Heroic_SplashScreen extends AppCompatActivity {
     }
 
     public static void fetchAdConfig(final Activity activity, String url) {
-        a4.a async = new a4.a();
+        AsyncHttpClient async = new AsyncHttpClient();
         // All three timeouts are 200000 ms (about 200 s). On a slow link the splash can wait that
         // long before anything happens.
-        async.c(200000);
-        async.a(200000);
-        async.b(200000);
-        async.a(url, null, new a4.f_2() {
+        async.setTimeout(200000);
+        async.setConnectTimeout(200000);
+        async.setResponseTimeout(200000);
+        async.get(url, null, new JsonHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.a(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONArray response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 // If "data" is missing, or a JSON key is missing, the flow stops here and never
                 // reaches showNextScreen. The splash then stays open.

@@ -1,0 +1,26 @@
+// Stand-in for the OneSignal push SDK (not served here; push services are not rebuilt): the calls
+// the app makes at start-up, doing nothing.
+package com.onesignal;
+
+import android.content.Context;
+
+public class OneSignal {
+    public enum LOG_LEVEL {
+        NONE, VERBOSE
+    }
+
+    public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
+    }
+
+    /** Initializes with the application context. */
+    public static void k(Context context) {
+    }
+
+    /** Sets the app id. */
+    public static void g(String appId) {
+    }
+
+    /** Asks for the notification permission. */
+    public static void q0() {
+    }
+}
