@@ -6,29 +6,15 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class a extends FullScreenAd {
 
-    public static void a(Context context, String adUnitId, AdRequest request, int orientation, final a_2 callback) {
-        MobileAds.answer(new a(), new MobileAds.Loaded<a>() {
-            @Override
-            public void onLoaded(a ad) {
-                callback.a(ad);
-            }
-
-            @Override
-            public void onFailed(LoadAdError error) {
-                callback.a(error);
-            }
-        });
+    public static void a(Context context, String adUnitId, AdRequest request, int orientation, a_2 callback) {
+        MobileAds.answer(new a(), callback);
     }
 
     /** The load callback. */
-    public abstract static class a_2 {
-        public abstract void a(a ad);
-
-        public abstract void a(LoadAdError loadAdError);
+    public abstract static class a_2 extends MobileAds.Loaded<a> {
     }
 }

@@ -6,22 +6,11 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class a extends FullScreenAd {
 
-    public static void a(Activity activity, String adUnitId, AdRequest request, final b_2 callback) {
-        MobileAds.answer(new a(), new MobileAds.Loaded<a>() {
-            @Override
-            public void onLoaded(a ad) {
-                callback.a(ad);
-            }
-
-            @Override
-            public void onFailed(LoadAdError error) {
-                callback.a(error);
-            }
-        });
+    public static void a(Activity activity, String adUnitId, AdRequest request, b_2 callback) {
+        MobileAds.answer(new a(), callback);
     }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Google Mobile Ads' interstitial load callback (not served here).
 package i2;
 
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
-public abstract class b_2 {
-    public abstract void a(LoadAdError loadAdError);
-
-    public abstract void a(a interstitialAd);
+public abstract class b_2 extends MobileAds.Loaded<a> {
 }

@@ -30,17 +30,18 @@ public class MobileAds {
             @Override
             public void run() {
                 if (fill) {
-                    loaded.onLoaded(ad);
+                    loaded.a(ad);
                 } else {
-                    loaded.onFailed(new LoadAdError(3, "No fill."));
+                    loaded.a(new LoadAdError(3, "No fill."));
                 }
             }
         });
     }
 
-    public interface Loaded<T> {
-        void onLoaded(T ad);
+    /** What the ads' load callbacks share: loaded, or failed. */
+    public abstract static class Loaded<T> {
+        public abstract void a(T ad);
 
-        void onFailed(LoadAdError error);
+        public abstract void a(LoadAdError loadAdError);
     }
 }
