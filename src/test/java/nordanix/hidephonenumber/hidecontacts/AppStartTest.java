@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -182,6 +183,20 @@ public class AppStartTest {
 
         lock.findViewById(R.id.btn_hint).performClick();
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void aLoadedInterstitialIsPassedBeforeTheNextScreenOpens() throws Exception {
+        shadowOf((Application) app()).grantPermissions(Heroic_lord_Main_Activity.permissions);
+        Heroic_lord_HomeActivity home = Robolectric.buildActivity(Heroic_lord_HomeActivity.class).setup().get();
+        MobileAds.fill = true;
+        Heroic_SplashScreen.loadInterstitial(home);
+        idleUntil(() -> Heroic_SplashScreen.adMobInterstitial != null);
+        home.findViewById(R.id.button_secured).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        FullScreenAd.showing.dismiss();
+        assertEquals(Heroic_lord_SecuredContactsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

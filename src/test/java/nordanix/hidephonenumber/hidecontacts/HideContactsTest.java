@@ -5,6 +5,7 @@ import static nordanix.hidephonenumber.hidecontacts.TestDevice.app;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.deviceContacts;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MobileAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.Heroic_SplashScreen;
 
 /**
  * Jobs 6-8: hide device contacts, restore hidden ones, add a hidden contact by hand.
@@ -198,6 +204,22 @@ public class HideContactsTest {
         confirm();
         assertEquals(Arrays.asList("Anna: 111/1", "Bob: 222/2 223/7"), deviceContacts());
         assertEquals("Carl", new ContactDatabase(app()).getAllContacts().get(0).getName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backFinishesOnlyOnceTheBackInterstitialIsDismissed() throws Exception {
+        Heroic_lord_ContactsActivity screen = Robolectric.buildActivity(Heroic_lord_ContactsActivity.class).setup().get();
+        MobileAds.fill = true;
+        try {
+            Heroic_SplashScreen.loadBackInterstitial(screen);
+            idleUntil(() -> Heroic_SplashScreen.adMobBackInterstitial != null);
+        } finally {
+            MobileAds.fill = false;
+        }
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        FullScreenAd.showing.dismiss();
         assertTrue(screen.isFinishing());
     }
 
