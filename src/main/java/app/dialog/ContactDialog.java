@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,8 +11,9 @@ import nordanix.hidephonenumber.hidecontacts.ContactDatabase;
 import nordanix.hidephonenumber.hidecontacts.Heroic_lord_ContactsActivity;
 
 /**
- * Shows one contact and offers to hide it: stored in the app's ContactDatabase and deleted from
- * the device, as the device-contacts screen does; then the listener is told.
+ * Shows one contact and offers to hide it: stored in the app's ContactDatabase with every number
+ * and type the device holds for it, and deleted from the device, as the device-contacts screen
+ * does; then the listener is told.
  */
 public class ContactDialog {
     private final Context context;
@@ -49,7 +51,19 @@ public class ContactDialog {
     }
 
     public void onAction() {
-        new ContactDatabase(context).insertContact(id, name, photo, number, String.valueOf(Phone.TYPE_MOBILE));
+        String numbers = null;
+        String types = null;
+        Cursor phones = context.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+        if (phones != null) {
+            while (phones.moveToNext()) {
+                String phone = phones.getString(phones.getColumnIndex(Phone.NUMBER));
+                String type = phones.getString(phones.getColumnIndex(Phone.TYPE));
+                numbers = numbers == null ? phone : numbers + "," + phone;
+                types = types == null ? type : types + "," + type;
+            }
+            phones.close();
+        }
+        new ContactDatabase(context).insertContact(id, name, photo, numbers, types);
         Heroic_lord_ContactsActivity.deleteContact(context, id);
         if (listener != null) {
             listener.onAction();

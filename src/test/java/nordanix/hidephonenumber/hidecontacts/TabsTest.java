@@ -48,7 +48,7 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.registerContacts();
-        addContact("Bob", "222", "2");
+        addContact("Bob", "222", "2", "0205550101", "1");
         addContact("Anna \uD83D\uDE00", "111", "2");
         addContact("Émile", "333", "2");
         addContact("Zoe \u2764", "444", "2");
@@ -147,7 +147,12 @@ public class TabsTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(R.id.rv_contact, 3);
-        assertEquals("Bob", new ContactDatabase(app()).getAllContacts().get(0).getName());
+        HiddenContact bob = new ContactDatabase(app()).getAllContacts().get(0);
+        StringBuilder stored = new StringBuilder(bob.getName() + ":");
+        for (ContactEntry entry : bob.entries) {
+            stored.append(" ").append(entry.number).append("/").append(entry.type);
+        }
+        assertEquals("every number with its own type", "Bob: 222/2 0205550101/1", stored.toString());
         assertEquals(Arrays.asList("Anna \uD83D\uDE00: 111/2", "Zoe \u2764: 444/2", "Émile: 333/2"), deviceContacts());
     }
 
