@@ -3,6 +3,7 @@ package nordanix.hidephonenumber.hidecontacts;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.addContact;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.app;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.deviceContacts;
+import static nordanix.hidephonenumber.hidecontacts.TestDevice.entries;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,14 +118,6 @@ public class HideContactsTest {
         ArrayList<HiddenContact> stored = new ContactDatabase(app()).getAllContacts();
         assertEquals("Anna", stored.get(0).getName());
         assertEquals("111/1 112/3", entries(stored.get(0)));
-    }
-
-    private static String entries(HiddenContact contact) {
-        StringBuilder entries = new StringBuilder();
-        for (ContactEntry entry : contact.entries) {
-            entries.append(entries.length() == 0 ? "" : " ").append(entry.number).append("/").append(entry.type);
-        }
-        return entries.toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package nordanix.hidephonenumber.hidecontacts;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.addContact;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.app;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.deviceContacts;
+import static nordanix.hidephonenumber.hidecontacts.TestDevice.entries;
 import static nordanix.hidephonenumber.hidecontacts.TestDevice.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,11 +149,8 @@ public class TabsTest {
 
         waitFor(R.id.rv_contact, 3);
         HiddenContact bob = new ContactDatabase(app()).getAllContacts().get(0);
-        StringBuilder stored = new StringBuilder(bob.getName() + ":");
-        for (ContactEntry entry : bob.entries) {
-            stored.append(" ").append(entry.number).append("/").append(entry.type);
-        }
-        assertEquals("every number with its own type", "Bob: 222/2 0205550101/1", stored.toString());
+        assertEquals("Bob", bob.getName());
+        assertEquals("every number with its own type", "222/2 0205550101/1", entries(bob));
         assertEquals(Arrays.asList("Anna \uD83D\uDE00: 111/2", "Zoe \u2764: 444/2", "Émile: 333/2"), deviceContacts());
     }
 

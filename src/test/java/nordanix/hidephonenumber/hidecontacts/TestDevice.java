@@ -72,6 +72,15 @@ final class TestDevice {
         return rows;
     }
 
+    /** "number/type number/type" for a stored contact's entries. */
+    static String entries(HiddenContact contact) {
+        StringBuilder entries = new StringBuilder();
+        for (ContactEntry entry : contact.entries) {
+            entries.append(entries.length() == 0 ? "" : " ").append(entry.number).append("/").append(entry.type);
+        }
+        return entries.toString();
+    }
+
     static void networkOff() {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
