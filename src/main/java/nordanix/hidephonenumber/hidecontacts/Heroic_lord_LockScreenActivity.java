@@ -211,9 +211,8 @@ public class Heroic_lord_LockScreenActivity extends BaseAdActivity implements
 
         PasswordStore passwordManager = new PasswordStore(this);
         String enteredValue;
-        // This is a reference comparison with the literal, not a text comparison, so it holds only
-        // when the store returns that same literal instance.
-        if (passwordManager.getPassword() == "0000") {
+        // Until a PIN is set, the store holds the first run's "0000".
+        if (passwordManager.getPassword().equals("0000")) {
             //novo
             if (passwordButton4.getText().toString().equalsIgnoreCase("")) {
                 return;
@@ -248,23 +247,23 @@ public class Heroic_lord_LockScreenActivity extends BaseAdActivity implements
                 return;
 
             } else if (step == PasswordStep.NEW) {
-                passwordManager
-                        .setPassword(enteredPassword);
-                firstPassword = typedPassword;
+                // The new password is kept until the CONFIRM step has it typed again.
+                firstPassword = enteredPassword;
+                passwordButton1.setText("");
+                passwordButton2.setText("");
+                passwordButton3.setText("");
+                passwordButton4.setText("");
                 promptText.setText("Confirm password :");
                 step = PasswordStep.CONFIRM;
-                Intent i = new Intent(this, Heroic_lord_HomeActivity.class);
-                launchActivity(i);
-                finish();
                 return;
             } else if (step == PasswordStep.CONFIRM) {
-                confirmedPassword = typedPassword;
+                confirmedPassword = enteredPassword;
 
                 // - If typed new password and confirm password matched, save
                 // the new password
                 if (firstPassword.equalsIgnoreCase(confirmedPassword)) {
                     ToastHelper.showMessage(this, "Created password successfully!");
-                    passwordManager.setPassword(typedPassword);
+                    passwordManager.setPassword(confirmedPassword);
                     Intent i = new Intent(this, Heroic_lord_HomeActivity.class);
                     launchActivity(i);
                     finish();
@@ -278,7 +277,7 @@ public class Heroic_lord_LockScreenActivity extends BaseAdActivity implements
         } else {
 
             //existing password
-            if (passwordManager.getPassword() == "0000") {
+            if (passwordManager.getPassword().equals("0000")) {
                 return;
             }
 
@@ -298,7 +297,7 @@ public class Heroic_lord_LockScreenActivity extends BaseAdActivity implements
                 launchActivity(i);
                 finish();
                 return;
-            } else if (typedPassword != passwordManager.getPassword()) {
+            } else if (!typedPassword.equals(passwordManager.getPassword())) {
                 ToastHelper.showToast(this, "Password incorrect!");
 
                 passwordButton1.setText("");
@@ -326,5 +325,13 @@ public class Heroic_lord_LockScreenActivity extends BaseAdActivity implements
             excep.toString();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activeActivity == this) {
+            activeActivity = null;
+        }
     }
 }

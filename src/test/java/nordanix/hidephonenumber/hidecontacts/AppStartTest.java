@@ -69,11 +69,15 @@ public class AppStartTest {
     }
 
     private String serve(String json) throws Exception {
+        return serve(200, json);
+    }
+
+    private String serve(int status, String json) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -102,22 +106,19 @@ public class AppStartTest {
     }
 
     @Test
-    public void aResponseWithoutDataStaysOnTheSplash() throws Exception {
+    public void anHttpErrorOrAConfigWithoutDataOrAKeyStillLeadsToTheNextScreen() throws Exception {
         Heroic_SplashScreen.configLoaded = false;
-        final boolean[] answered = {false};
-        String url = serve("{\"error\": \"unknown app\"}");
-        server.createContext("/done", exchange -> {
-            answered[0] = true;
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        Heroic_SplashScreen splash = Robolectric.buildActivity(Heroic_SplashScreen.class).get();
-        Heroic_SplashScreen.fetchAdConfig(splash, url);
-        Heroic_SplashScreen.fetchAdConfig(splash, url.replace("/appads.php", "/done"));
-        idleUntil(() -> answered[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        String[][] answers = {{"500", "<html>Server error</html>"}, {"200", "{\"error\": \"unknown app\"}"},
+                {"200", "{\"data\": {\"admob_bannerid\": \"b2\"}}"}};
+        for (String[] answer : answers) {
+            String url = serve(Integer.parseInt(answer[0]), answer[1]);
+            Heroic_SplashScreen splash = Robolectric.buildActivity(Heroic_SplashScreen.class).get();
+            Heroic_SplashScreen.fetchAdConfig(splash, url);
+            idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(answer[1], Heroic_lord_FirstSplashActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            server.stop(0);
+        }
         assertFalse(Heroic_SplashScreen.configLoaded);
     }
 
@@ -155,11 +156,20 @@ public class AppStartTest {
 
     @Test
     public void theFirstRunSetsAPinThatLaterRunsUnlockWith() {
+        // a first-run password read back from storage is another String than the literal
+        new PasswordStore(app()).setPassword(new String("0000"));
         Heroic_lord_LockScreenActivity lock = Robolectric.buildActivity(Heroic_lord_LockScreenActivity.class).setup().get();
         type(lock, "0000");
         assertEquals("____", slots(lock));
         assertEquals("Confirm password :", ((TextView) lock.findViewById(R.id.txtPleaseEnterPassword)).getText().toString());
         type(lock, "1234");
+        assertEquals("____", slots(lock));
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertEquals("0000", new PasswordStore(app()).getPassword());
+        type(lock, "1235");
+        assertEquals("New password & Confirm password does not matched!", ShadowToast.getTextOfLatestToast());
+        lock.findViewById(R.id.btn_del).performClick();
+        type(lock, "4");
         follow(lock, Heroic_lord_HomeActivity.class);
         assertTrue(lock.isFinishing());
         assertEquals("1234", new PasswordStore(app()).getPassword());

@@ -86,9 +86,17 @@ public class Heroic_SplashScreen extends AppCompatActivity {
         async.setResponseTimeout(200000);
         async.get(url, null, new JsonHttpResponseHandler() {
 
+            // A timeout or an HTTP error still moves on, with the values from earlier runs.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                showNextScreen(activity);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                showNextScreen(activity);
             }
 
             @Override
@@ -99,8 +107,8 @@ public class Heroic_SplashScreen extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                // If "data" is missing, or a JSON key is missing, the flow stops here and never
-                // reaches showNextScreen. The splash then stays open.
+                // If "data" is missing, or a JSON key is missing, the next screen opens with the
+                // values from earlier runs; keys saved before the missing one stay saved.
                 if (response.has("data")) {
                     try {
                         JSONObject dataObject = response.getJSONObject("data");
@@ -150,7 +158,10 @@ public class Heroic_SplashScreen extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNextScreen(activity);
                     }
+                } else {
+                    showNextScreen(activity);
                 }
             }
         });
