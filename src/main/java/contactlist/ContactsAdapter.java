@@ -59,6 +59,12 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 	public ContactsAdapter(Context context, ArrayList<HiddenContact> l, ArrayList<Integer> sectionPositions) {
 		this.context = context;
 		contacts = l;
+		// 重新建立列表时，已选中的联系人也要计数
+		for (HiddenContact contact : l) {
+			if (contact.isHidden()) {
+				selectedCount++;
+			}
+		}
 		this.sectionPositions = sectionPositions;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -85,6 +91,9 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 
 		// 当前的索引
 		currentIndex = indexOfContact(position);
+		// 当前行所在节的开始
+		while (currentIndex > 0 && !sectionPositions.contains(currentIndex))
+			currentIndex--;
 		// 下一个节的开始
 		nextSectionPos = findNextSectionPosition(currentIndex);
 		
@@ -107,7 +116,9 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
     		options.inJustDecodeBounds = true;  
     		// The first pass only fills outWidth/outHeight and returns no bitmap, so the full
     		// image is never held in memory just to learn its size.
-    		BitmapFactory.decodeStream(new FileInputStream(file), null,options);
+    		try (FileInputStream in = new FileInputStream(file)) {
+    			BitmapFactory.decodeStream(in, null, options);
+    		}
     		int scale = 1;  
     		// 宽高缩小一半后仍都不小于340时，采样率加倍
     		while (options.outWidth / scale / 2 >= 340 && options.outHeight / scale / 2 >= 340) {  
@@ -116,8 +127,10 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
     		BitmapFactory.Options o2 = new BitmapFactory.Options();  
     		// inSampleSize is a power of two here because scale starts at 1 and only doubles.
     		o2.inSampleSize = scale; 
-    		compressedBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-    	} catch (FileNotFoundException e) {
+    		try (FileInputStream in = new FileInputStream(file)) {
+    			compressedBitmap = BitmapFactory.decodeStream(in, null, o2);
+    		}
+    	} catch (IOException e) {
 	        e.printStackTrace();
 	    }
     	return compressedBitmap;
@@ -291,9 +304,8 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 		                contact.setHidden(checkBox.isChecked());
 		                if (contact.isHidden()) { 
 		                	checkBox.setBackgroundColor(R.color.color_black);
-		                	// selectedCount counts check and uncheck clicks made through this
-		                	// adapter. Contacts already hidden when the list loaded are not
-		                	// counted.
+		                	// selectedCount starts at the contacts already ticked when this
+		                	// adapter was made, and counts each check and uncheck click.
 		                	selectedCount ++;
 		                } else {
 		                	selectedCount --;
@@ -321,6 +333,7 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 		holder.title.setText(this.contacts.get(position).getName());
 		if (type == 0) {
 			String photo = contacts.get(position).getPicture();
+			holder.photo.setImageBitmap(null);
 			// 使用一个if-else语句
 			try {
 				// Contact-provider and app-resource URIs are read through the ContentResolver, and

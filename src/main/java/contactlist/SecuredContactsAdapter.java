@@ -61,6 +61,12 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
 	public SecuredContactsAdapter(Context context, ArrayList<HiddenContact> origList, ArrayList<Integer> sectionPositions) {
 		this.context = context;
 		contacts = origList;
+		// 重新建立列表时，已选中的联系人也要计数
+		for (HiddenContact contact : origList) {
+			if (contact.isHidden()) {
+				selectedCount++;
+			}
+		}
 		this.sectionPositions = sectionPositions;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -87,6 +93,9 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
 
 		// 当前的索引
 		currentIndex = indexOfContact(position);
+		// 当前行所在节的开始
+		while (currentIndex > 0 && !sectionPositions.contains(currentIndex))
+			currentIndex--;
 		// 下一个节的开始
 		nextSectionPos = findNextSectionPosition(currentIndex);
 		
@@ -109,7 +118,9 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
     		options.inJustDecodeBounds = true;  
     		// The first pass only fills outWidth/outHeight and returns no bitmap, so the full
     		// image is never held in memory just to learn its size.
-    		BitmapFactory.decodeStream(new FileInputStream(file), null,options);
+    		try (FileInputStream in = new FileInputStream(file)) {
+    			BitmapFactory.decodeStream(in, null, options);
+    		}
     		int scale = 1;  
     		// 宽高缩小一半后仍都不小于340时，采样率加倍
     		while (options.outWidth / scale / 2 >= 340 && options.outHeight / scale / 2 >= 340) {  
@@ -117,8 +128,10 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
     		}  
     		BitmapFactory.Options o2 = new BitmapFactory.Options();  
     		o2.inSampleSize = scale; 
-    		compressedBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-    	} catch (FileNotFoundException e) {
+    		try (FileInputStream in = new FileInputStream(file)) {
+    			compressedBitmap = BitmapFactory.decodeStream(in, null, o2);
+    		}
+    	} catch (IOException e) {
 	        e.printStackTrace();
 	    }
     	return compressedBitmap;
@@ -287,9 +300,8 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
 						HiddenContact contact = (HiddenContact) checkBox.getTag();
 		                contact.setHidden(checkBox.isChecked());
 		                if (contact.isHidden()) { 
-		                	// selectedCount counts check and uncheck clicks made through this
-		                	// adapter. Contacts already hidden when the list loaded are not
-		                	// counted.
+		                	// selectedCount starts at the contacts already ticked when this
+		                	// adapter was made, and counts each check and uncheck click.
 		                	selectedCount ++;
 		                } else {
 		                	selectedCount --;
@@ -319,6 +331,7 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
 		holder.title.setText(this.contacts.get(position).getName());
 		if (type == 0) { // 当前为普通的联系人视图，要为其配上相应联系人的头像
 			String photo = contacts.get(position).getPicture();
+			holder.photo.setImageBitmap(null);
 			try {
 				// 通讯录和应用资源中的头像通过ContentResolver读取，其他路径按文件解码
 				if (photo.contains("content://com.android.contacts")) {

@@ -122,7 +122,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading discards every stored row and then rebuilds an empty table.
-        String dropTable = "DROP TABLE " + tableName + " IF EXIST";
+        String dropTable = "DROP TABLE IF EXISTS " + tableName;
         db.execSQL(dropTable);
         onCreate(db);
     }

@@ -78,7 +78,9 @@ public class ContactFormHelper {
 
                             if (number_1.getText().toString().equals("")) {
                             } else {
-                                number.add(number_1.getText().toString());
+                                // A dial pause "," is kept as "p", its RFC 3601 form, as commas
+                                // separate the stored numbers.
+                                number.add(number_1.getText().toString().replace(',', 'p'));
                                 // The type is saved as the spinner position, e.g. 0 for the first
                                 // item, not as its label.
                                 numType.add(Integer.toString(numType_1.getSelectedItemPosition()));

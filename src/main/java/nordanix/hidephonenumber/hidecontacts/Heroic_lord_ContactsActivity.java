@@ -68,27 +68,28 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
             ArrayList<>();
 
     /**
-     * Rebuilds the displayed list from the search text. It searches listItems, which at this point
-     * holds both the contact rows and the single-letter section header rows built by
-     * ContactIndexTask. A non-empty match set is re-indexed on its own with the index bar hidden.
-     * An empty query, or one that matches nothing, falls back to allContacts with the index bar
-     * shown again.
+     * Rebuilds the displayed list from the search text. It searches allContacts, every device
+     * contact, so a shorter query finds again what a longer one left out. A non-empty match set is
+     * re-indexed on its own with the index bar hidden. An empty query, or one that matches
+     * nothing, falls back to allContacts with the index bar shown again.
      */
     private void filterContacts(String query) {
         try {
-            searchResults.clear();
+            // A new list each time: an indexing pass still running keeps the one it was given.
+            searchResults = new ArrayList<>();
             // An empty query skips the scan, so searchResults stays empty and the else branch
             // below restores the full list.
             if (query.length() > 0) {
-                for (int j = 0; j < listItems.size(); j++) {
-                    String contactName = listItems.get(j).getName();
+                for (int j = 0; j < allContacts.size(); j++) {
+                    String contactName = allContacts.get(j).getName();
                     contactName = contactName.trim();
                     // Matching is a case-insensitive substring test on the trimmed display name.
                     // For example, "an" matches both "Anna" and "Dan".
                     if (contactName.toLowerCase().contains(query.toLowerCase())) {
-                        searchResults.add(listItems.get(j));
+                        searchResults.add(allContacts.get(j));
                     }
-                    // single letters are the section header rows, keep them out of the results
+                    // single letters were the section header rows of the sectioned list; a
+                    // contact whose name is a single letter is kept out of the results too
                     if (contactName.toLowerCase().equals("a") ||
                             contactName.toLowerCase().equals("b")
                             || contactName.toLowerCase().equals("c")
@@ -117,9 +118,8 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                             || contactName.toLowerCase().equals("z")) {
 
                         // The row was added just above if it matched, so it is taken out again
-                        // here. Otherwise a query such as "b" would list the "B" header as a
-                        // contact.
-                        searchResults.remove(listItems.get(j));
+                        // here.
+                        searchResults.remove(allContacts.get(j));
                     }
                 }
             } else {
@@ -133,8 +133,8 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                     showingAll = false;
                     adapter.notifyDataSetChanged();
                     listView.setIndexBarVisibility(false);
-                    // shownContacts is pointed at searchResults, and ContactIndexTask sorts it in
-                    // place. The next search clears this same list before refilling it.
+                    // shownContacts is pointed at searchResults, and ContactIndexTask sorts a copy
+                    // of it. The next search fills a new list.
                     shownContacts = searchResults;
                     sectionIndexes = new ArrayList<>();
                     // listItems and sectionIndexes get fresh lists before the task runs. The task
@@ -300,13 +300,14 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
 
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             // The tapped number is matched back against the
-                                            // contact's entries. If the same number is stored
-                                            // twice, the action fires once for each copy.
+                                            // contact's entries; the action fires once, even if
+                                            // the same number is stored twice.
                                             String number = numbers[position];
                                             for (int i = 0; i < count; i++) {
                                                 String foundNumber = listItems.get(selectedPosition).entries.get(i).number.toString();
                                                 if (number.equals(foundNumber)) {
                                                     callNumber(foundNumber);
+                                                    break;
                                                 }
                                             }
                                             dialog2.dismiss();
@@ -342,6 +343,7 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                                 String foundNumber = listItems.get(selectedPosition).entries.get(i).number.toString();
                                                 if (number.equals(foundNumber)) {
                                                     sendSms(foundNumber);
+                                                    break;
                                                 }
                                             }
                                             dialog2.dismiss();
@@ -465,6 +467,7 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
 
                                                     if (number.equals(foundNumber)) {
                                                         callNumber(foundNumber);
+                                                        break;
                                                     }
                                                 }
                                                 dialog2.dismiss();
@@ -505,6 +508,7 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                                     String foundNumber = listItems.get(selectedPosition).entries.get(i).number.toString();
                                                     if (number.equals(foundNumber)) {
                                                         sendSms(foundNumber);
+                                                        break;
                                                     }
                                                 }
                                                 dialog2.dismiss();
@@ -551,16 +555,14 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                                 id1);
                                         shownContacts.remove(listItems
                                                 .get(selectedPosition));
-                                        // allContacts is pruned by display name rather than by
-                                        // object. Every contact whose name equals the secured one
-                                        // is removed from the in-memory list, though only the
-                                        // tapped id is deleted from the device.
+                                        // Only the secured contact itself leaves allContacts, as
+                                        // only its id is deleted from the device.
                                         String contactName = listItems.get(selectedPosition).getName();
                                         if (contactName.length() > 0) {
                                             for (int i = 0; i < allContacts
                                                     .size(); i++) {
-                                                if (contactName.equals((allContacts
-                                                        .get(i).getName()))) {
+                                                if (listItems.get(selectedPosition) == allContacts
+                                                        .get(i)) {
                                                     allContacts.remove(i);
                                                 }
                                             }
@@ -825,8 +827,8 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                         allContacts.add(contact);
                     }
                 }
-                cur.close();
             }
+            cur.close();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -840,6 +842,10 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
      */
     private class ContactIndexTask extends
             AsyncTask<ArrayList<HiddenContact>, Void, Void> {
+        // The lists this pass fills: the ones current when it was made. A later search gives
+        // its own pass new ones, so the UI thread never shares a list with this pass.
+        private final ArrayList<HiddenContact> items = listItems;
+        private final ArrayList<Integer> indexes = sectionIndexes;
 
         private void showList(View listView, View loadingView, View emptyView) {
             listView.setVisibility(View.VISIBLE);
@@ -866,16 +872,15 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                 // listItems and sectionIndexes are filled from the worker thread. Callers replace
                 // both with new empty lists before execute, and setupListView binds them only in
                 // onPostExecute.
-                listItems.clear();
-                sectionIndexes.clear();
-                ArrayList<HiddenContact> contacts = params[0];
-                if (shownContacts.size() > 0) {
-                    // contacts and shownContacts are the same list object, so this in-place sort
-                    // also orders the loop below. When shownContacts is allContacts, the master
-                    // list is re-sorted as well.
+                items.clear();
+                indexes.clear();
+                ArrayList<HiddenContact> contacts = new ArrayList<>(params[0]);
+                if (contacts.size() > 0) {
+                    // A copy is sorted, so the list given, allContacts included, is left as it
+                    // is for the UI thread's search.
                     Collections.sort(contacts, new ContactNameComparator());
                     String lastFirstName = "";
-                    for (HiddenContact contact : shownContacts) {
+                    for (HiddenContact contact : contacts) {
                         String name = contact.getName();
                         HiddenContact headerItem = new HiddenContact();
                         HiddenContact contactItem = contact;
@@ -890,19 +895,17 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                         // Header rows carry one empty entry, so code that reads entries.get(0) on
                         // a row still finds an element.
                         headerItem.addEntry("", "");
-                        // The header comparison ignores case, but the sort uses String.compareTo,
-                        // which orders all upper-case names before lower-case ones. Names starting
-                        // with "a" and "A" can therefore fall into separate runs, and each run
-                        // gets its own header.
+                        // The header comparison and the sort both ignore case, so names starting
+                        // with "a" and "A" fall into one run under one header.
                         if (lastFirstName.equalsIgnoreCase(firstName)) {
                             lastFirstName = firstName;
-                            listItems.add(contactItem);
+                            items.add(contactItem);
                         } else {
                             lastFirstName = firstName;
-                            listItems.add(headerItem);
-                            listItems.add(contactItem);
-                            sectionIndexes
-                                    .add(listItems.indexOf(headerItem));
+                            items.add(headerItem);
+                            items.add(contactItem);
+                            indexes
+                                    .add(items.indexOf(headerItem));
                         }
                     }
                 }
@@ -914,7 +917,8 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
 
         @Override
         public void onPostExecute(Void result) {
-            if (!isCancelled()) {
+            // A pass that a newer one replaced leaves the screen to it.
+            if (!isCancelled() && items == listItems) {
                 // An empty result shows the empty view, and the old adapter is left unbound to any
                 // new list.
                 if(listItems.size() > 0)
@@ -936,14 +940,13 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
     }
 
     /**
-     * Orders contacts with String.compareTo on the display name. This is case-sensitive and
-     * compares by UTF-16 code units, so "Zoe" sorts before "adam".
+     * Orders contacts by display name, ignoring case, so "adam" sorts before "Zoe".
      */
     public class ContactNameComparator implements Comparator<HiddenContact> {
 
         @Override
         public int compare(HiddenContact lhs, HiddenContact rhs) {
-            return lhs.getName().compareTo(rhs.getName());
+            return lhs.getName().compareToIgnoreCase(rhs.getName());
         }
 
     }

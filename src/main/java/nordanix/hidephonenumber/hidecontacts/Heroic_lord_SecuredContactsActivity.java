@@ -129,8 +129,8 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             if (mPhoneNumberCount == 1) {
 
                 String item = numbers[0].toString();
-                // A non-numeric type throws NumberFormatException. The outer catch then skips the
-                // whole method, so applyBatch is never reached and nothing is written.
+                // A non-numeric type throws NumberFormatException. The outer catch then throws it on,
+                // so applyBatch is never reached and nothing is written.
                 int itemType = Integer.parseInt(numbersType[0]);
 
                 // Each branch maps one stored type code to the ContactsContract phone TYPE
@@ -787,8 +787,8 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                 // Content URIs from the contacts provider and the bundled default icon are read
                 // through the content resolver. Anything else is treated as a file path and
-                // downsampled. On a read failure contactPhoto keeps its earlier value, which may
-                // belong to a previously inserted contact.
+                // downsampled. On a read failure contactPhoto stays null and no photo row is written.
+                contactPhoto = null;
                 if (path.contains("content://com.android.contacts")) {
 
                     try {
@@ -850,47 +850,47 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             try {
                 // "com.android.contacts" is the contacts provider authority. The provider applies
                 // the batch as a whole, so the back references to op 0 resolve. A RemoteException
-                // or OperationApplicationException is only logged, and the success message is
-                // skipped.
+                // or OperationApplicationException is thrown on to the caller, so that the contact
+                // stays in the app store, and the success message is skipped.
                 getContentResolver().applyBatch("com.android.contacts", ops);
                 ToastHelper.showMessage(this, "Heroic_lord_Contact is successfully added!");
 
             } catch (RemoteException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (OperationApplicationException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
 
 
         } catch (NumberFormatException e) {
-            e.printStackTrace();
+            throw e;
         }
 
 
     }
 
     /**
-     * Rebuilds the visible list from the current search text. It searches sectionedContacts, which
-     * still holds the letter header rows at this point. An empty query, or a query with no
-     * matches, falls back to every stored contact with the index bar shown. A non-empty result
-     * hides the index bar and turns isSecureMode off.
+     * Rebuilds the visible list from the current search text. It searches allContacts, every
+     * stored contact, so a shorter query finds again what a longer one left out. An empty query,
+     * or a query with no matches, falls back to every stored contact with the index bar shown. A
+     * non-empty result hides the index bar and turns isSecureMode off.
      */
     private void filterContacts(String s) {
 
         try {
 
-            searchResults.clear();
+            // A new list each time: a load still running keeps the one it was given.
+            searchResults = new ArrayList<>();
             if (s.length() > 0) {
 
-                for (int i = 0; i < sectionedContacts.size(); i++) {
-                    String name = sectionedContacts.get(i).getName().trim();
+                for (int i = 0; i < allContacts.size(); i++) {
+                    String name = allContacts.get(i).getName().trim();
                     if (name.toLowerCase().contains(s.toLowerCase())) {
-                        searchResults.add(sectionedContacts.get(i));
+                        searchResults.add(allContacts.get(i));
                     }
-                    // Header rows are named with a single letter A to Z, so they can match a
-                    // query. They are taken back out here, which also drops a real contact whose
-                    // trimmed name is a single letter. Headers built from digits or other
-                    // characters are not removed.
+                    // Names of a single letter A to Z are taken back out here, as header rows
+                    // were when the search ran over the sectioned list, so a real contact whose
+                    // trimmed name is a single letter is dropped.
                     if (name.toLowerCase().equals("a") || name.toLowerCase().equals("b")
                             || name.toLowerCase().equals("c") || name.toLowerCase().equals("d")
                             || name.toLowerCase().equals("e") || name.toLowerCase().equals("f")
@@ -905,7 +905,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                             || name.toLowerCase().equals("w") || name.toLowerCase().equals("x")
                             || name.toLowerCase().equals("y") || name.toLowerCase().equals("z")) {
 
-                        searchResults.remove(sectionedContacts.get(i));
+                        searchResults.remove(allContacts.get(i));
 
                     }
 
@@ -1015,15 +1015,19 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             int scale = 1;
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             while (options.outWidth / scale / 2 >= 340 && options.outHeight / scale / 2 >= 340)
                 scale *= 2;
 
             final BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = scale;
-            result = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+            try (FileInputStream in = new FileInputStream(file)) {
+                result = BitmapFactory.decodeStream(in, null, options2);
+            }
             return result;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -1112,7 +1116,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             loader = new ContactDatabase(this);
 
             // allContacts is the unfiltered list. displayedContacts starts as the same list
-            // object, so sorting during the load also sorts allContacts.
+            // object; the load sorts a copy of it.
             allContacts = loader.getAllContacts();
             displayedContacts = allContacts;
             sectionIndices = new ArrayList<>();
@@ -1234,8 +1238,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                             }
 
                             // The app-store entry is removed only after insertContact returns.
-                            // insertContact catches its own provider errors, though, so this also
-                            // runs when the batch failed.
+                            // insertContact throws when the batch fails, so the entry then stays.
                             try {
 
                                 insertContact(mName, mPhoneNumber, mPhoneNumberType, path);
@@ -1333,13 +1336,12 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
     }
 
     /**
-     * Orders contacts by String.compareTo on their names. This is case-sensitive, so "bob" sorts
-     * after "Zed". Any lowercase initial therefore forms a section after all uppercase ones.
+     * Orders contacts by their names, ignoring case, so "bob" and "Bea" share the B section.
      */
     public class ContactNameComparator implements Comparator<HiddenContact> {
         @Override
         public int compare(HiddenContact lhs, HiddenContact rhs) {
-            return lhs.getName().compareTo(rhs.getName());
+            return lhs.getName().compareToIgnoreCase(rhs.getName());
         }
     }
 
@@ -1347,10 +1349,13 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
      * Turns displayedContacts into the sectioned list. A header row is added before the first
      * contact of each initial, and the position of that header goes into sectionIndices. Example:
      * Ann, Amy, Bob sorts to Amy, Ann, Bob and gives [A, Amy, Ann, B, Bob] with indices [0, 3].
-     * All callers pass displayedContacts, so the sorted list and the iterated list are the same
-     * object.
+     * The task sorts a copy of the list it is given and fills the lists that were current when it
+     * was made, so the UI thread's search never shares a list with it.
      */
     private class LoadContactsTask extends AsyncTask<ArrayList<HiddenContact>, Void, Void> {
+        private final ArrayList<HiddenContact> sectioned = sectionedContacts;
+        private final ArrayList<Integer> indices = sectionIndices;
+
         @Override
         public void onPreExecute() {
             showLoadingViews(listView, loadingView, emptyView);
@@ -1362,17 +1367,17 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
             // The lists are filled off the UI thread. Callers give each task freshly created
             // lists, so the adapter that is still bound keeps the previous ones.
-            sectionedContacts.clear();
-            sectionIndices.clear();
+            sectioned.clear();
+            indices.clear();
 
-            ArrayList<HiddenContact> contacts = arrayLists[0];
+            ArrayList<HiddenContact> contacts = new ArrayList<>(arrayLists[0]);
 
-            if (displayedContacts.size() > 0) {
+            if (contacts.size() > 0) {
 
                 Collections.sort(contacts, new ContactNameComparator());
 
                 String preLetter = "";
-                for (HiddenContact item : displayedContacts) {
+                for (HiddenContact item : contacts) {
 
                     // A contact with an empty name throws StringIndexOutOfBoundsException here,
                     // and the load fails.
@@ -1384,13 +1389,13 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                     sectionItem.addEntry("", "");
 
                     if (preLetter.equalsIgnoreCase(letter)) {
-                        sectionedContacts.add(item);
+                        sectioned.add(item);
                     } else {
-                        sectionedContacts.add(sectionItem);
-                        sectionedContacts.add(item);
+                        sectioned.add(sectionItem);
+                        sectioned.add(item);
                         // indexOf relies on HiddenContact equality. It finds the header just added
                         // only if no earlier row compares equal to it.
-                        sectionIndices.add(sectionedContacts.indexOf(sectionItem));
+                        indices.add(sectioned.indexOf(sectionItem));
                         preLetter = letter;
                     }
 
@@ -1404,8 +1409,9 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
         @Override
         public void onPostExecute(Void v) {
 
-            // A cancelled load leaves the loading view on screen.
-            if (!isCancelled()) {
+            // A cancelled load leaves the loading view on screen, and a load that a newer one
+            // replaced leaves the screen to it.
+            if (!isCancelled() && sectioned == sectionedContacts) {
                 if (sectionedContacts.size() <= 0) {
                     showEmptyViews(listView, loadingView, emptyView);
                 } else {
@@ -1513,6 +1519,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                     String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
                                                         callNumber(number);
+                                                        break;
                                                     }
                                                 }
                                                 finalSendialog.dismiss();
@@ -1556,6 +1563,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                     String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
                                                         sendSms(number);
+                                                        break;
                                                     }
                                                 }
                                                 finalSendialog.dismiss();
@@ -1696,6 +1704,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                     String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
                                                         callNumber(number);
+                                                        break;
                                                     }
                                                 }
                                                 finalSendialog.dismiss();
@@ -1739,6 +1748,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                                     String number = sectionedContacts.get(selectedPosition).entries.get(i).number.toString();
                                                     if (selectedNumber.equals(number)) {
                                                         sendSms(number);
+                                                        break;
                                                     }
                                                 }
                                                 finalSendialog.dismiss();
@@ -1803,11 +1813,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                                         String sName = sectionedContacts.get(selectedPosition).getName();
                                         if (sName.length() > 0) {
                                             // Removing at i shifts the next element into slot i,
-                                            // and the loop then skips it. So two adjacent entries
-                                            // with the same name leave the second one in place.
+                                            // so i steps back to look at it too.
                                             for (int i = 0; i < allContacts.size(); i++) {
                                                 if (sName.equals(allContacts.get(i).getName())) {
                                                     allContacts.remove(i);
+                                                    i--;
                                                 }
                                             }
                                         }

@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.Intent;
+import android.content.OperationApplicationException;
+import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import contactlist.SectionedAdapter;
+import devicestub.DeviceContactsProvider;
 import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.Heroic_SplashScreen;
 
 /**
@@ -63,6 +69,15 @@ public class HideContactsTest {
             rows.add(adapter.getItemViewType(i) == 1 ? "[" + name + "]" : name);
         }
         return rows;
+    }
+
+    /** The pinned header's state on each row: 0 on a header, 2 on a section's last row, else 1. */
+    private static String sectionTypes(ListView list) {
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            types.append(((SectionedAdapter) list.getAdapter()).getSectionViewType(i));
+        }
+        return types.toString();
     }
 
     private static int row(ListView list, String name) {
@@ -97,11 +112,15 @@ public class HideContactsTest {
         Heroic_lord_ContactsActivity screen = Robolectric.buildActivity(Heroic_lord_ContactsActivity.class).setup().get();
         ListView list = list(screen);
         assertEquals(Arrays.asList("[A]", "Adam", "Anna", "[B]", "Bob"), rows(list));
+        assertEquals("01201", sectionTypes(list));
         assertTrue("a header row is no contact", !list.getAdapter().isEnabled(0));
 
         ((EditText) screen.findViewById(R.id.search_view)).setText("an");
         idleUntil(() -> rows(screen.findViewById(R.id.list_view)).size() == 2);
         assertEquals(Arrays.asList("[A]", "Anna"), rows(list));
+        ((EditText) screen.findViewById(R.id.search_view)).setText("a");
+        idleUntil(() -> rows(screen.findViewById(R.id.list_view)).size() != 2);
+        assertEquals(Arrays.asList("[A]", "Adam", "Anna"), rows(screen.findViewById(R.id.list_view)));
         ((EditText) screen.findViewById(R.id.search_view)).setText("");
         idleUntil(() -> rows(screen.findViewById(R.id.list_view)).size() == 5);
     }
@@ -128,9 +147,16 @@ public class HideContactsTest {
         Heroic_lord_ContactsActivity screen = Robolectric.buildActivity(Heroic_lord_ContactsActivity.class).setup().get();
         ListView list = list(screen);
         tick(list, "Anna");
-        tick(list, "Carl");
         Button secure = screen.findViewById(R.id.button_secure);
-        assertTrue(secure.isEnabled());
+        ((EditText) screen.findViewById(R.id.search_view)).setText("ann");
+        idleUntil(() -> rows(screen.findViewById(R.id.list_view)).size() == 2);
+        ((EditText) screen.findViewById(R.id.search_view)).setText("");
+        idleUntil(() -> rows(screen.findViewById(R.id.list_view)).size() == 6);
+        list = screen.findViewById(R.id.list_view);
+        tick(list, "Anna");
+        tick(list, "Anna");
+        assertTrue("Anna, ticked before the search, is ticked again", secure.isEnabled());
+        tick(list, "Carl");
         secure.performClick();
         confirm();
 
@@ -170,12 +196,49 @@ public class HideContactsTest {
         Heroic_lord_SecuredContactsActivity screen = Robolectric.buildActivity(Heroic_lord_SecuredContactsActivity.class).setup().get();
         ListView list = list(screen);
         assertEquals(Arrays.asList("[A]", "Anna", "[B]", "Bob"), rows(list));
+        assertEquals("0201", sectionTypes(list));
         menu(list, "Anna", 2);
 
         assertEquals(Arrays.asList("Anna: 111/1 112/3"), deviceContacts());
         ArrayList<HiddenContact> stored = new ContactDatabase(app()).getAllContacts();
         assertEquals(1, stored.size());
         assertEquals("Bob", stored.get(0).getName());
+    }
+
+    /** A device that refuses to take contacts back. */
+    public static class RefusingContacts extends DeviceContactsProvider {
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
+            throw new OperationApplicationException("no write access");
+        }
+    }
+
+    @Test
+    public void aContactTheDeviceRefusesStaysInTheStoreAndAnUpgradeStartsTheStoreAnew() throws Exception {
+        store("Anna", "111", "1");
+        Heroic_lord_SecuredContactsActivity screen = Robolectric.buildActivity(Heroic_lord_SecuredContactsActivity.class).setup().get();
+        ListView list = list(screen);
+        Robolectric.setupContentProvider(RefusingContacts.class, ContactsContract.AUTHORITY);
+        menu(list, "Anna", 2);
+        ContactDatabase store = new ContactDatabase(app());
+        assertEquals("Anna", store.getAllContacts().get(0).getName());
+
+        store.onUpgrade(store.getWritableDatabase(), 1, 2);
+        assertEquals(0, store.getAllContacts().size());
+    }
+
+    @Test
+    public void hiddenContactsSearchFindsAgainWhatALongerQueryLeftOut() throws Exception {
+        store("Anna", "111", "1");
+        store("Andy", "112", "1");
+        store("Bob", "222", "2");
+        Heroic_lord_SecuredContactsActivity screen = Robolectric.buildActivity(Heroic_lord_SecuredContactsActivity.class).setup().get();
+        ListView list = list(screen);
+        EditText search = screen.findViewById(R.id.search_view);
+        search.setText("ann");
+        search.setText("an");
+        idleUntil(() -> rows(list).size() == 3);
+        assertEquals(Arrays.asList("[A]", "Andy", "Anna"), rows(list));
     }
 
     @Test
@@ -235,14 +298,14 @@ public class HideContactsTest {
             screen.findViewById(R.id.button_addRow).performClick();
         }
         form.getChildAt(2).findViewById(R.id.btnRemove).performClick();
-        ((EditText) form.getChildAt(0).findViewById(R.id.editDescricao)).setText("444");
+        ((EditText) form.getChildAt(0).findViewById(R.id.editDescricao)).setText("444,1");
         ((EditText) form.getChildAt(1).findViewById(R.id.editDescricao)).setText("445");
         ((Spinner) form.getChildAt(1).findViewById(R.id.spinnerCategory)).setSelection(3);
         save.performClick();
 
         HiddenContact stored = new ContactDatabase(app()).getAllContacts().get(0);
         assertEquals("Dora", stored.getName());
-        assertEquals("444/0 445/3", entries(stored));
+        assertEquals("444p1/0 445/3", entries(stored));
         assertEquals(Heroic_lord_SecuredContactsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
