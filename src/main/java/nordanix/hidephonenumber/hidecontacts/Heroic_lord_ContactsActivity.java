@@ -559,13 +559,7 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                         // only its id is deleted from the device.
                                         String contactName = listItems.get(selectedPosition).getName();
                                         if (contactName.length() > 0) {
-                                            for (int i = 0; i < allContacts
-                                                    .size(); i++) {
-                                                if (listItems.get(selectedPosition) == allContacts
-                                                        .get(i)) {
-                                                    allContacts.remove(i);
-                                                }
-                                            }
+                                            allContacts.remove(listItems.get(selectedPosition));
                                         }
                                         // Clearing the search box fires the TextWatcher. With an
                                         // empty query, filterContacts restores the full list and
