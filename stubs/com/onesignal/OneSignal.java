@@ -12,15 +12,12 @@ public class OneSignal {
     public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
     }
 
-    /** Initializes with the application context. */
-    public static void k(Context context) {
+    public static void initWithContext(Context context) {
     }
 
-    /** Sets the app id. */
-    public static void g(String appId) {
+    public static void setAppId(String appId) {
     }
 
-    /** Asks for the notification permission. */
-    public static void q0() {
+    public static void promptForPushNotifications() {
     }
 }

@@ -10,17 +10,17 @@ public class FullScreenAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
 
-    public void a(FullScreenContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
-    public void a(Activity activity) {
+    public void show(Activity activity) {
         showing = this;
-        callback.b();
+        callback.onAdShowedFullScreenContent();
     }
 
     public void dismiss() {
         showing = null;
-        callback.a();
+        callback.onAdDismissedFullScreenContent();
     }
 }

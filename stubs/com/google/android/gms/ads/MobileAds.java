@@ -7,15 +7,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public class MobileAds {
     /** Set only by a test's own call: loads then fill. */
     public static boolean fill;
 
-    public static void initialize(Context context, final h2.c_2 listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new h2.b_2());
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }
@@ -25,23 +28,16 @@ public class MobileAds {
     }
 
     /** Answers a load: the filled ad when fill is set, else the no-fill error. */
-    public static <T> void answer(final T ad, final Loaded<T> loaded) {
+    public static <T> void answer(final T ad, final AdLoadCallback<T> loaded) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (fill) {
-                    loaded.a(ad);
+                    loaded.onAdLoaded(ad);
                 } else {
-                    loaded.a(new LoadAdError(3, "No fill."));
+                    loaded.onAdFailedToLoad(new LoadAdError(3, "No fill."));
                 }
             }
         });
-    }
-
-    /** What the ads' load callbacks share: loaded, or failed. */
-    public abstract static class Loaded<T> {
-        public abstract void a(T ad);
-
-        public abstract void a(LoadAdError loadAdError);
     }
 }

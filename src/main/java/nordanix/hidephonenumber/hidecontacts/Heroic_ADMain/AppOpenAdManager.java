@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -16,7 +17,7 @@ import java.util.Date;
 public class AppOpenAdManager {
 
     public static boolean isShowing = false;
-    private c2.a loadedAd = null;
+    private AppOpenAd loadedAd = null;
     private boolean isLoading = false;
     private long loadTime = 0;
 
@@ -45,14 +46,14 @@ public class AppOpenAdManager {
 
         isLoading = true;
         AdRequest request = new AdRequest.Builder().build();
-        c2.a.a(
+        AppOpenAd.load(
                 activity,
                 AdPreferences.appOpenId,
                 request,
                 1,
-                new c2.a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(c2.a ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
 
                         Log.e("AppOpenAdManager", "onAdLoaded.");
                         isLoading = false;
@@ -61,8 +62,8 @@ public class AppOpenAdManager {
                     }
 
                     @Override
-                    public void a(LoadAdError loadAdError) {
-                        Log.e("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         isLoading = false;
                         loadedAd = null;
                     }
@@ -91,10 +92,10 @@ public class AppOpenAdManager {
         }
 
         Log.e("AppOpenAdManager", "Will show ad.");
-        loadedAd.a(
+        loadedAd.setFullScreenContentCallback(
                 new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                         Log.e("AppOpenAdManager", "onAdDismissedFullScreenContent.");
                         isShowing = false;
@@ -107,19 +108,19 @@ public class AppOpenAdManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
-                        Log.e("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                        Log.e("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                         isShowing = false;                        loadedAd = null;
                         loadAd(activity);
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e("AppOpenAdManager", "onAdShowedFullScreenContent.");
                     }
                 });
         // isShowing is set before show so that onActivityStarted, which fires for the ad's own
         // activity, does not replace currentActivity.
         isShowing = true;
-        loadedAd.a(activity);
+        loadedAd.show(activity);
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Screens that pass an interstitial on their way: the one the splash loaded before opening the
@@ -16,7 +17,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class BaseAdActivity extends AppCompatActivity {
 
     public void launchActivity(final Intent intent) {
-        i2.a ad = Heroic_SplashScreen.adMobInterstitial;
+        InterstitialAd ad = Heroic_SplashScreen.adMobInterstitial;
         // An interstitial shows once.
         Heroic_SplashScreen.adMobInterstitial = null;
         showThen(ad, new DoneCallback() {
@@ -28,7 +29,7 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     public void showInterstitialThen(DoneCallback callback) {
-        i2.a ad = Heroic_SplashScreen.adMobBackInterstitial;
+        InterstitialAd ad = Heroic_SplashScreen.adMobBackInterstitial;
         Heroic_SplashScreen.adMobBackInterstitial = null;
         showThen(ad, callback);
     }
@@ -44,14 +45,14 @@ public class BaseAdActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void showThen(i2.a ad, final DoneCallback callback) {
+    private void showThen(InterstitialAd ad, final DoneCallback callback) {
         if (ad == null) {
             callback.onDone();
             return;
         }
-        ad.a(new FullScreenContentCallback() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 callback.onDone();
             }
 
@@ -60,6 +61,6 @@ public class BaseAdActivity extends AppCompatActivity {
                 callback.onDone();
             }
         });
-        ad.a(this);
+        ad.show(this);
     }
 }

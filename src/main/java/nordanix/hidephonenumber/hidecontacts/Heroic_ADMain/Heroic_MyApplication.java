@@ -18,6 +18,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.onesignal.OneSignal;
 
 /**
@@ -91,9 +93,9 @@ public class Heroic_MyApplication extends Application implements Application.Act
         prefs.edit();
 
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
-        OneSignal.k(this);
-        OneSignal.g("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.q0();
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.promptForPushNotifications();
         appContext = getApplicationContext();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -107,9 +109,9 @@ public class Heroic_MyApplication extends Application implements Application.Act
 
         // The init callback ignores the status, so ads are requested without waiting for
         // initialization to finish.
-        MobileAds.initialize(this, new h2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(h2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

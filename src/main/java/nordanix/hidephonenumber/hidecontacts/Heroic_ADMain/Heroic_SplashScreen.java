@@ -18,6 +18,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import nordanix.hidephonenumber.hidecontacts.Heroic_lord_splash.Heroic_lord_FirstSplashActivity;
 import nordanix.hidephonenumber.hidecontacts.R;
@@ -41,9 +45,9 @@ public class Heroic_SplashScreen extends AppCompatActivity {
 
     public static String logTag = "Splashdata";
     public static InterstitialAd fbInterstitialAd;
-    public static c2.a.a_2 appOpenAd;
-    public static i2.a adMobInterstitial;
-    public static i2.a adMobBackInterstitial;
+    public static AppOpenAd.AppOpenAdLoadCallback appOpenAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd adMobBackInterstitial;
     public static boolean configLoaded;
     public static InterstitialAd.InterstitialLoadAdConfig fbInterstitialConfig;
 
@@ -60,17 +64,17 @@ public class Heroic_SplashScreen extends AppCompatActivity {
     public static void loadInterstitial(final Activity activity) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        i2.a.a(activity, AdPreferences.interstitialId, adRequest,
-                new i2.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdPreferences.interstitialId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i(logTag, loadAdError.c());
+                        Log.i(logTag, loadAdError.getMessage());
                         adMobInterstitial = null;
                     }
 
                     @Override
-                    public void a(i2.a interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         adMobInterstitial = interstitialAd;
                         Log.i(logTag, "onAdLoaded");
                     }
@@ -170,17 +174,17 @@ public class Heroic_SplashScreen extends AppCompatActivity {
     public static void loadBackInterstitial(final Activity activity) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        i2.a.a(activity, AdPreferences.backInterstitialId, adRequest,
-                new i2.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdPreferences.backInterstitialId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i(logTag, loadAdError.c());
+                        Log.i(logTag, loadAdError.getMessage());
                         adMobBackInterstitial = null;
                     }
 
                     @Override
-                    public void a(i2.a interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         adMobBackInterstitial = interstitialAd;
                         Log.i(logTag, "onAdLoaded");
                     }
@@ -263,18 +267,18 @@ public class Heroic_SplashScreen extends AppCompatActivity {
     }
 
     public static void loadAppOpenAd(final Activity activity) {
-        appOpenAd = new c2.a.a_2() {
+        appOpenAd = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("admob AppOpenAd", "splash onAdFailedToLoad  " + loadAdError);
                 startNextActivity(2500, activity);
             }
 
             @Override
-            public void a(c2.a appOpenAd) {
-                appOpenAd.a(new FullScreenContentCallback() {
+            public void onAdLoaded(AppOpenAd appOpenAd) {
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e("admob AppOpenAd", "splash onAdDismissedFullScreenContent  AD Dismissed");
                         // After the ad is dismissed, the next screen opens. This is the normal
                         // exit from the splash when an ad was shown.
@@ -288,7 +292,7 @@ public class Heroic_SplashScreen extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e("admob AppOpenAd", "splash onAdShowedFullScreenContent  AD Showed");
                     }
                 });
@@ -298,7 +302,7 @@ public class Heroic_SplashScreen extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        appOpenAd.a(activity);
+                        appOpenAd.show(activity);
                     }
                 }, 2500);
 
@@ -306,7 +310,7 @@ public class Heroic_SplashScreen extends AppCompatActivity {
         };
 
         // The 1 passes through to the load call as given.
-        c2.a.a(activity, AdPreferences.appOpenId, new AdRequest.Builder().build(), 1, appOpenAd);
+        AppOpenAd.load(activity, AdPreferences.appOpenId, new AdRequest.Builder().build(), 1, appOpenAd);
     }
 
     @Override
@@ -316,9 +320,9 @@ public class Heroic_SplashScreen extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
 
-        MobileAds.initialize(this, new h2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(h2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' interstitial ad (not served here): loads through MobileAds,
 // which answers no-fill unless a test sets MobileAds.fill.
-package i2;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 
@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.MobileAds;
 
-public class a extends FullScreenAd {
+public class InterstitialAd extends FullScreenAd {
 
-    public static void a(Activity activity, String adUnitId, AdRequest request, b_2 callback) {
-        MobileAds.answer(new a(), callback);
+    public static void load(Activity activity, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        MobileAds.answer(new InterstitialAd(), callback);
     }
 }
