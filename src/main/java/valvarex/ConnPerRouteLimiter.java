@@ -28,9 +28,9 @@ public final class ConnPerRouteLimiter implements ValvaRexPolicy {
 	public int getMaxPerRoute(Route route) {
 		ArgumentChecks.checkNotNull(route, "HTTP route");
 		// A per-route entry, when present, overrides the default limit.
-		Integer integer = this.routeLimits.get(route);
-		if (integer != null) {
-			return integer.intValue();
+		Integer limit = this.routeLimits.get(route);
+		if (limit != null) {
+			return limit;
 		} else {
 			return this.maxPerRoute;
 		}

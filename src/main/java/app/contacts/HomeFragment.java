@@ -62,31 +62,27 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Locks or unlocks swiping and, in step with that, shows or hides the top bar; 0 and 8 are
-     * View.VISIBLE and View.GONE.
+     * Locks or unlocks swiping and, in step with that, shows or hides the top bar.
      */
-    public void setControlsVisible(boolean z) {
-        this.viewPager.setPagingEnabled(z);
-        this.topBar.setVisibility(z ? 0 : 8);
+    public void setControlsVisible(boolean visible) {
+        this.viewPager.setPagingEnabled(visible);
+        this.topBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int i) {
-        }
-
-        PageChangeListener() {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Records the page index passed to this callback; getCurrentPage returns it and starts
             // at 0.
-            HomeFragment.this.currentPage = i;
+            HomeFragment.this.currentPage = position;
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 

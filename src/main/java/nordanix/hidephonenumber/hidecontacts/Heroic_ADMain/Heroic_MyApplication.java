@@ -1,6 +1,5 @@
 package nordanix.hidephonenumber.hidecontacts.Heroic_ADMain;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -33,10 +32,9 @@ public class Heroic_MyApplication extends Application implements Application.Act
     AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
 
-    @SuppressLint("WrongConstant")
     private void createServiceChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(new NotificationChannel("WhatsShake Service", "WhatsShake Service", 3));
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("WhatsShake Service", "WhatsShake Service", NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
@@ -86,10 +84,9 @@ public class Heroic_MyApplication extends Application implements Application.Act
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        Context context = appContext;
-        // Mode 0 is MODE_PRIVATE. This file is named after the package, which is a different file
-        // from the ones AdPreferences reads and writes.
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        // This file is named after the package, which is a different file from the ones
+        // AdPreferences reads and writes.
+        prefs = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit();
 
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
@@ -124,15 +121,6 @@ public class Heroic_MyApplication extends Application implements Application.Act
         // The manager is created after the observer is registered, but ON_START is only delivered
         // later on the main thread, so it exists by the time onMoveToForeground runs.
         appOpenAdManager = new AppOpenAdManager();
-
-
-        context = getApplicationContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
-
-
-        context = getApplicationContext();
-        sharedPreferences = context.getSharedPreferences("myAppPrefs", Context.MODE_PRIVATE);
-
     }
 
     // Move to Foreground Callback
