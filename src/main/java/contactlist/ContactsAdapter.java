@@ -56,11 +56,11 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 	/**
 	 * 带参构造函数
 	 * */
-	public ContactsAdapter(Context context, ArrayList<HiddenContact> l, ArrayList<Integer> sectionPositions) {
+	public ContactsAdapter(Context context, ArrayList<HiddenContact> origList, ArrayList<Integer> sectionPositions) {
 		this.context = context;
-		contacts = l;
+		contacts = origList;
 		// 重新建立列表时，已选中的联系人也要计数
-		for (HiddenContact contact : l) {
+		for (HiddenContact contact : origList) {
 			if (contact.isHidden()) {
 				selectedCount++;
 			}
@@ -124,11 +124,11 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
     		while (options.outWidth / scale / 2 >= 340 && options.outHeight / scale / 2 >= 340) {  
     			scale *= 2;  
     		}  
-    		BitmapFactory.Options o2 = new BitmapFactory.Options();  
+    		BitmapFactory.Options sampleOptions = new BitmapFactory.Options();  
     		// inSampleSize is a power of two here because scale starts at 1 and only doubles.
-    		o2.inSampleSize = scale; 
+    		sampleOptions.inSampleSize = scale; 
     		try (FileInputStream in = new FileInputStream(file)) {
-    			compressedBitmap = BitmapFactory.decodeStream(in, null, o2);
+    			compressedBitmap = BitmapFactory.decodeStream(in, null, sampleOptions);
     		}
     	} catch (IOException e) {
 	        e.printStackTrace();

@@ -126,10 +126,10 @@ public class SecuredContactsAdapter extends BaseAdapter implements AbsListView.O
     		while (options.outWidth / scale / 2 >= 340 && options.outHeight / scale / 2 >= 340) {  
     			scale *= 2;  
     		}  
-    		BitmapFactory.Options o2 = new BitmapFactory.Options();  
-    		o2.inSampleSize = scale; 
+    		BitmapFactory.Options sampleOptions = new BitmapFactory.Options();  
+    		sampleOptions.inSampleSize = scale; 
     		try (FileInputStream in = new FileInputStream(file)) {
-    			compressedBitmap = BitmapFactory.decodeStream(in, null, o2);
+    			compressedBitmap = BitmapFactory.decodeStream(in, null, sampleOptions);
     		}
     	} catch (IOException e) {
 	        e.printStackTrace();

@@ -40,9 +40,6 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
     private Heroic_lord_Side_Bar sideBar;
 
     class DialogCallback implements ContactDialogListener {
-        DialogCallback() {
-        }
-
         @Override
         public void onAction() {
             ((Heroic_lord_Main_Activity) ContactsFragment.this.getActivity()).updateSearch();
@@ -67,12 +64,10 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
     private void setupList() {
         this.sideBar.setTextView(this.dialogText);
         this.contacts = new ArrayList<>();
-        new ArrayList();
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ContactAdapter contactAdapter = new ContactAdapter(this.context, this.contacts);
-        this.adapter = contactAdapter;
-        contactAdapter.setListener(this);
+        this.adapter = new ContactAdapter(this.context, this.contacts);
+        this.adapter.setListener(this);
         this.recyclerView.setAdapter(this.adapter);
         loadContacts(true);
     }
@@ -94,9 +89,9 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // The index refers to the currently shown (possibly filtered) list, not allContacts.
-        Contact contact = this.contacts.get(i);
+        Contact contact = this.contacts.get(position);
         ContactDialog contactDialog = new ContactDialog(this.context, contact.getId(), contact.getNumber(), contact.getName(), contact.getPhoto());
         contactDialog.show();
         // After the dialog acts, the activity re-runs its search so the list reflects the change.
@@ -113,10 +108,10 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
         setupList();
         this.sideBar.setOnTouchingLetterChangedListener(new Heroic_lord_Side_Bar.OnLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String str) {
+            public void onTouchingLetterChanged(String letter) {
                 // Only the first character of the touched letter is used. The adapter returns -1
                 // when no section starts with it, and then no scroll happens.
-                int positionForSection = ContactsFragment.this.adapter.getPositionForSection(str.charAt(0));
+                int positionForSection = ContactsFragment.this.adapter.getPositionForSection(letter.charAt(0));
                 if (positionForSection != -1) {
                     ContactsFragment.this.recyclerView.scrollToPosition(positionForSection);
                 }
@@ -127,9 +122,9 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
     /**
      * Refills the adapter's list in place, then stops the refresh spinner.
      */
-    public void updateContacts(ArrayList<Contact> arrayList) {
+    public void updateContacts(ArrayList<Contact> newContacts) {
         this.contacts.clear();
-        this.contacts.addAll(arrayList);
+        this.contacts.addAll(newContacts);
         this.adapter.notifyDataChanged();
         this.refreshLayout.setRefreshing(false);
     }
@@ -138,15 +133,15 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
      * Case-insensitive substring match on names; an empty query keeps every contact. Requires
      * allContacts to have been loaded, and every name to be non-null.
      */
-    public void filterContacts(String str) {
-        ArrayList<Contact> arrayList = new ArrayList<>();
+    public void filterContacts(String query) {
+        ArrayList<Contact> matches = new ArrayList<>();
         for (int i = 0; i < this.allContacts.size(); i++) {
-            String upperCase = this.allContacts.get(i).getName().toUpperCase();
-            if (upperCase.contains(str.toUpperCase())) {
-                arrayList.add(this.allContacts.get(i));
+            String name = this.allContacts.get(i).getName().toUpperCase();
+            if (name.contains(query.toUpperCase())) {
+                matches.add(this.allContacts.get(i));
             }
         }
-        updateContacts(arrayList);
+        updateContacts(matches);
     }
 
     @Override
@@ -156,23 +151,23 @@ public class ContactsFragment extends Fragment implements ContactAdapter.Contact
 
     /**
      * Does nothing if any permission is missing, so the refresh spinner is not cleared in that
-     * case. When z is true, all results are shown; otherwise the activity's current search text is
-     * reapplied to the fresh data.
+     * case. When showAll is true, all results are shown; otherwise the activity's current search
+     * text is reapplied to the fresh data.
      */
-    public void loadContacts(final boolean z) {
+    public void loadContacts(final boolean showAll) {
         if (Heroic_lord_Main_Activity.countMissingPermissions(Heroic_lord_Main_Activity.permissions, getActivity()) == 0) {
             new ContactLoader(this.context, false, new OnContactsLoadedListener() {
                 @Override
-                public void onContactsLoaded(ArrayList<Contact> arrayList) {
+                public void onContactsLoaded(ArrayList<Contact> loaded) {
                     // The unfiltered result is kept so later searches filter the full set.
-                    ContactsFragment.this.allContacts = arrayList;
-                    if (z) {
-                        ContactsFragment.this.updateContacts(arrayList);
+                    ContactsFragment.this.allContacts = loaded;
+                    if (showAll) {
+                        ContactsFragment.this.updateContacts(loaded);
                     } else {
                         ContactsFragment.this.filterContacts(((Heroic_lord_Main_Activity) ContactsFragment.this.getActivity()).getSearchText());
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 }

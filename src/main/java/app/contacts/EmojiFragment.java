@@ -40,9 +40,6 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     Heroic_lord_Side_Bar sideBar;
 
     class DialogCallback implements ContactDialogListener {
-        DialogCallback() {
-        }
-
         @Override
         public void onAction() {
             ((Heroic_lord_Main_Activity) EmojiFragment.this.getActivity()).updateSearch();
@@ -63,9 +60,8 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     private void setupList() {
         this.sideBar.setTextView(this.dialogText);
         this.emojis = new ArrayList<>();
-        ContactAdapter contactAdapter = new ContactAdapter(this.context, this.emojis);
-        this.adapter = contactAdapter;
-        contactAdapter.setListener(this);
+        this.adapter = new ContactAdapter(this.context, this.emojis);
+        this.adapter.setListener(this);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -89,9 +85,9 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // The index refers to the shown (possibly filtered) list, not allEmojis.
-        Contact contact = this.emojis.get(i);
+        Contact contact = this.emojis.get(position);
         ContactDialog contactDialog = new ContactDialog(this.context, contact.getId(), contact.getNumber(), contact.getName(), contact.getPhoto());
         contactDialog.show();
         contactDialog.setListener(new DialogCallback());
@@ -107,10 +103,10 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
         setupList();
         this.sideBar.setOnTouchingLetterChangedListener(new Heroic_lord_Side_Bar.OnLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String str) {
+            public void onTouchingLetterChanged(String letter) {
                 // The adapter returns -1 when no section matches the letter, and then no scroll
                 // happens.
-                int positionForSection = EmojiFragment.this.adapter.getPositionForSection(str.charAt(0));
+                int positionForSection = EmojiFragment.this.adapter.getPositionForSection(letter.charAt(0));
                 if (positionForSection != -1) {
                     EmojiFragment.this.recyclerView.scrollToPosition(positionForSection);
                 }
@@ -121,22 +117,22 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     /**
      * Refills the shared list in place, then stops the refresh spinner.
      */
-    public void updateEmojis(ArrayList<Contact> arrayList) {
+    public void updateEmojis(ArrayList<Contact> newEmojis) {
         this.emojis.clear();
-        this.emojis.addAll(arrayList);
+        this.emojis.addAll(newEmojis);
         this.adapter.notifyDataChanged();
         // Collects distinct first letters in first-seen order. Each name has its diacritics
         // removed and is upper-cased, and anything that is not a letter groups under "#"; for
         // example, "émile", "Eve" and "9x" give [E, #]. Every name must be non-empty.
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList letters = new ArrayList();
         for (int i = 0; i < this.emojis.size(); i++) {
-            char charAt = ResourceHelper.getInstance(this.context).removeDiacritics(this.emojis.get(i).getName()).toUpperCase().charAt(0);
-            String valueOf = String.valueOf(charAt);
-            if (!Character.isLetter(charAt)) {
-                valueOf = "#";
+            char first = ResourceHelper.getInstance(this.context).removeDiacritics(this.emojis.get(i).getName()).toUpperCase().charAt(0);
+            String letter = String.valueOf(first);
+            if (!Character.isLetter(first)) {
+                letter = "#";
             }
-            if (arrayList2.indexOf(valueOf) < 0) {
-                arrayList2.add(valueOf);
+            if (letters.indexOf(letter) < 0) {
+                letters.add(letter);
             }
         }
         this.refreshLayout.setRefreshing(false);
@@ -146,15 +142,15 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
      * Case-insensitive substring match; an empty query keeps everything. Requires allEmojis to
      * have been loaded.
      */
-    public void filterEmojis(String str) {
-        ArrayList<Contact> arrayList = new ArrayList<>();
+    public void filterEmojis(String query) {
+        ArrayList<Contact> matches = new ArrayList<>();
         for (int i = 0; i < this.allEmojis.size(); i++) {
-            String upperCase = this.allEmojis.get(i).getName().toUpperCase();
-            if (upperCase.contains(str.toUpperCase())) {
-                arrayList.add(this.allEmojis.get(i));
+            String name = this.allEmojis.get(i).getName().toUpperCase();
+            if (name.contains(query.toUpperCase())) {
+                matches.add(this.allEmojis.get(i));
             }
         }
-        updateEmojis(arrayList);
+        updateEmojis(matches);
     }
 
     @Override
@@ -163,22 +159,22 @@ public class EmojiFragment extends Fragment implements ContactAdapter.ContactAda
     }
 
     /**
-     * Skipped entirely while any permission is missing. When z is false, the activity's search
-     * text is reapplied to the new data.
+     * Skipped entirely while any permission is missing. When showAll is false, the activity's
+     * search text is reapplied to the new data.
      */
-    public void loadEmojis(final boolean z) {
+    public void loadEmojis(final boolean showAll) {
         if (Heroic_lord_Main_Activity.countMissingPermissions(Heroic_lord_Main_Activity.permissions, getActivity()) == 0) {
             new ContactLoader(this.context, true, new OnContactsLoadedListener() {
                 @Override
-                public void onContactsLoaded(ArrayList<Contact> arrayList) {
-                    EmojiFragment.this.allEmojis = arrayList;
-                    if (z) {
-                        EmojiFragment.this.updateEmojis(arrayList);
+                public void onContactsLoaded(ArrayList<Contact> loaded) {
+                    EmojiFragment.this.allEmojis = loaded;
+                    if (showAll) {
+                        EmojiFragment.this.updateEmojis(loaded);
                     } else {
                         EmojiFragment.this.filterEmojis(((Heroic_lord_Main_Activity) EmojiFragment.this.getActivity()).getSearchText());
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         }
     }
 }

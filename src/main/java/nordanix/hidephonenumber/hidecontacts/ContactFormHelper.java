@@ -73,17 +73,17 @@ public class ContactFormHelper {
                     } else if (childCount > 0) {
                         for (int i = 0; i < linearlayoutMainForm.getChildCount(); i++) {
                             LinearLayout rows = (LinearLayout) linearlayoutMainForm.getChildAt(i);
-                            EditText number_1 = (EditText) rows.findViewById(R.id.editDescricao);
-                            Spinner numType_1 = (Spinner) rows.findViewById(R.id.spinnerCategory);
+                            EditText numberField = (EditText) rows.findViewById(R.id.editDescricao);
+                            Spinner typeSpinner = (Spinner) rows.findViewById(R.id.spinnerCategory);
 
-                            if (number_1.getText().toString().equals("")) {
+                            if (numberField.getText().toString().equals("")) {
                             } else {
                                 // A dial pause "," is kept as "p", its RFC 3601 form, as commas
                                 // separate the stored numbers.
-                                number.add(number_1.getText().toString().replace(',', 'p'));
+                                number.add(numberField.getText().toString().replace(',', 'p'));
                                 // The type is saved as the spinner position, e.g. 0 for the first
                                 // item, not as its label.
-                                numType.add(Integer.toString(numType_1.getSelectedItemPosition()));
+                                numType.add(Integer.toString(typeSpinner.getSelectedItemPosition()));
                             }
                         }
                         if (number.size() == 0) {

@@ -357,7 +357,7 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                 // stored as parallel comma-joined strings in entry order. For
                                 // example, entries ("111", "1") and ("222", "2") give numbers
                                 // "111,222" and types "1,2".
-                                String id1 = listItems.get(selectedPosition).id;
+                                String contactId = listItems.get(selectedPosition).id;
                                 String name = listItems.get(selectedPosition).name;
                                 String picture = listItems.get(selectedPosition).picture;
                                 String arrayNumbers = null;
@@ -379,10 +379,10 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                     // The contact is written to the app database before it is
                                     // deleted from the device. If the insert throws, the delete is
                                     // skipped and the contact stays in the device address book.
-                                    secureContact(id1, name, picture, arrayNumbers, arrayTypes);
+                                    secureContact(contactId, name, picture, arrayNumbers, arrayTypes);
                                     deleteContact(
                                             Heroic_lord_ContactsActivity.this,
-                                            id1);
+                                            contactId);
                                     // The contact object is removed from both lists. allContacts
                                     // is then re-indexed, so the list shown after securing is
                                     // always the full one.
@@ -518,7 +518,7 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                     }
                                     break;
                                 case 2:
-                                    String id1 = listItems
+                                    String contactId = listItems
                                             .get(selectedPosition).id;
                                     String name = listItems
                                             .get(selectedPosition).name;
@@ -548,11 +548,11 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                                         }
                                     }
                                     try {
-                                        secureContact(id1, name, picture,
+                                        secureContact(contactId, name, picture,
                                                 arrayNumbers, arrayTypes);
                                         deleteContact(
                                                 Heroic_lord_ContactsActivity.this,
-                                                id1);
+                                                contactId);
                                         shownContacts.remove(listItems
                                                 .get(selectedPosition));
                                         // Only the secured contact itself leaves allContacts, as
@@ -877,7 +877,6 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                     for (HiddenContact contact : contacts) {
                         String name = contact.getName();
                         HiddenContact headerItem = new HiddenContact();
-                        HiddenContact contactItem = contact;
                         // The section letter is the first character of the name, upper-cased in
                         // the default locale. An empty name would throw here, and the catch would
                         // end the pass with the rows built so far.
@@ -893,11 +892,11 @@ public class Heroic_lord_ContactsActivity extends BaseAdActivity {
                         // with "a" and "A" fall into one run under one header.
                         if (lastFirstName.equalsIgnoreCase(firstName)) {
                             lastFirstName = firstName;
-                            items.add(contactItem);
+                            items.add(contact);
                         } else {
                             lastFirstName = firstName;
                             items.add(headerItem);
-                            items.add(contactItem);
+                            items.add(contact);
                             indexes
                                     .add(items.indexOf(headerItem));
                         }

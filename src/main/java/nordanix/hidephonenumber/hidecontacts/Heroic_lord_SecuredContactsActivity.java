@@ -77,9 +77,9 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
      * True while the full list is shown. It is false only while a non-empty search result is
      * shown, and it selects which item-click menu is used.
      */
-    boolean isSecureMode = true;
+    boolean showingAll = true;
     ArrayList<HiddenContact> searchResults = new ArrayList<>();
-    private ContactDatabase loader;
+    private ContactDatabase contactDatabase;
     /**
      * Index into sectionedContacts of the row last tapped. It is read later from inside dialog
      * listeners, so it must still match that list when the user picks a menu entry.
@@ -873,7 +873,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
      * Rebuilds the visible list from the current search text. It searches allContacts, every
      * stored contact, so a shorter query finds again what a longer one left out. An empty query,
      * or a query with no matches, falls back to every stored contact with the index bar shown. A
-     * non-empty result hides the index bar and turns isSecureMode off.
+     * non-empty result hides the index bar and turns showingAll off.
      */
     private void filterContacts(String s) {
 
@@ -921,7 +921,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                 try {
 
-                    isSecureMode = false;
+                    showingAll = false;
                     contactsAdapter.notifyDataSetChanged();
                     listView.setIndexBarVisibility(false);
                     displayedContacts = searchResults;
@@ -938,7 +938,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             } else {
 
                 try {
-                    isSecureMode = true;
+                    showingAll = true;
                     contactsAdapter.notifyDataSetChanged();
                     listView.setIndexBarVisibility(true);
                     displayedContacts = allContacts;
@@ -1021,10 +1021,10 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
             while (options.outWidth / scale / 2 >= 340 && options.outHeight / scale / 2 >= 340)
                 scale *= 2;
 
-            final BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = scale;
+            final BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+            sampleOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream(file)) {
-                result = BitmapFactory.decodeStream(in, null, options2);
+                result = BitmapFactory.decodeStream(in, null, sampleOptions);
             }
             return result;
         } catch (IOException e) {
@@ -1040,7 +1040,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
      */
     public void hideContact(String name) {
 
-        loader.deleteContact(name);
+        contactDatabase.deleteContact(name);
 
     }
 
@@ -1052,11 +1052,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
 
         try {
-            Intent sendMail = new Intent(Intent.ACTION_VIEW);
-            sendMail.putExtra("sms_body", "");
-            sendMail.putExtra("address", num);
-            sendMail.setType("vnd.android-dir/mms-sms");
-            startActivity(sendMail);
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+            sendIntent.putExtra("sms_body", "");
+            sendIntent.putExtra("address", num);
+            sendIntent.setType("vnd.android-dir/mms-sms");
+            startActivity(sendIntent);
         } catch (Exception e) {
             ToastHelper.showToast(this, "SMS failed, please try again later!");
             e.printStackTrace();
@@ -1113,11 +1113,11 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                 }
             });
 
-            loader = new ContactDatabase(this);
+            contactDatabase = new ContactDatabase(this);
 
             // allContacts is the unfiltered list. displayedContacts starts as the same list
             // object; the load sorts a copy of it.
-            allContacts = loader.getAllContacts();
+            allContacts = contactDatabase.getAllContacts();
             displayedContacts = allContacts;
             sectionIndices = new ArrayList<>();
             sectionedContacts = new ArrayList<>();
@@ -1183,7 +1183,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                 int mPosition = 0;
 
-                if (isSecureMode) {
+                if (showingAll) {
 
                     String mName;
                     String mID;
@@ -1252,7 +1252,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                     }
 
-                } else if (isSecureMode) {
+                } else if (showingAll) {
 
                     return;
 
@@ -1458,7 +1458,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                 String[] items;
                 Dialog sdialog;
 
-                if (isSecureMode) {
+                if (showingAll) {
 
                     selectedPosition = position;
                     items = new String[]{"Call", "SMS", "Insecure Heroic_lord_Contact"};
@@ -1648,7 +1648,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
                     sdialog.show();
 
 
-                } else if (!isSecureMode) {
+                } else if (!showingAll) {
 
                     selectedPosition = position;
                     items = new String[]{"Call", "Sms", "InSecure it"};
@@ -1853,7 +1853,7 @@ public class Heroic_lord_SecuredContactsActivity extends BaseAdActivity {
 
                 // Runs as soon as the menu is shown, before any choice is made. So the next tap
                 // uses the full-list menu unless a new search sets the flag false again.
-                isSecureMode = true;
+                showingAll = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
