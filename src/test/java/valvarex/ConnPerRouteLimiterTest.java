@@ -8,7 +8,7 @@ import org.junit.Test;
 import routing.Route;
 
 /**
- * Job 11: ConnPerRouteLimiter.
+ * ConnPerRouteLimiter.
  */
 public class ConnPerRouteLimiterTest {
     private final Route route = new Route("example.org", 443);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import org.junit.Test;
 
 /**
- * Job 10: HeaderLimits.
+ * HeaderLimits: builder, defaults, clone and text form.
  */
 public class HeaderLimitsTest {
 

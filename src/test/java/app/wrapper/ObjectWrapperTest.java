@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: ObjectWrapper.asInterface.
+ * ObjectWrapper.asInterface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectWrapperTest {

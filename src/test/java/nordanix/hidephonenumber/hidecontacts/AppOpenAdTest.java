@@ -28,7 +28,7 @@ import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.AppOpenAdManager;
 import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.Heroic_MyApplication;
 
 /**
- * Job 2: the app-open ad on return to the foreground. The process lifecycle is one for the whole
+ * The app-open ad on return to the foreground. The process lifecycle is one for the whole
  * JVM and keeps every application created in it as an observer, so this class runs in a JVM of its
  * own (surefire reuses no fork) and starts one application only.
  */

@@ -38,7 +38,7 @@ import nordanix.hidephonenumber.hidecontacts.Heroic_lord_scanner.Heroic_lord_Mai
 import nordanix.hidephonenumber.hidecontacts.Heroic_lord_splash.Heroic_lord_FirstSplashActivity;
 
 /**
- * Jobs 1 and 3-5: splash, first splash, PIN lock, home.
+ * The start: splash, first splash, PIN lock, home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -44,7 +44,7 @@ import devicestub.DeviceContactsProvider;
 import nordanix.hidephonenumber.hidecontacts.Heroic_ADMain.Heroic_SplashScreen;
 
 /**
- * Jobs 6-8: hide device contacts, restore hidden ones, add a hidden contact by hand.
+ * Hide device contacts, restore hidden ones, add a hidden contact by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HideContactsTest {

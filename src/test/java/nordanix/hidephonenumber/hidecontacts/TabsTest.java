@@ -40,7 +40,7 @@ import nordanix.hidephonenumber.hidecontacts.Heroic_lord_custom.Heroic_lord_Side
 import nordanix.hidephonenumber.hidecontacts.Heroic_lord_scanner.Heroic_lord_Main_Activity;
 
 /**
- * Job 9: the contacts and emoji tabs.
+ * The contacts and emoji tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
